@@ -1,0 +1,5 @@
+package cn.zenteria.mobile.zhongnan;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

@@ -1,0 +1,117 @@
+package cn.zenteria.mobile.zhongnan.activity.onlineselect.fragment;
+
+import android.annotation.SuppressLint;
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ListView;
+
+import cn.zenteria.mobile.zhongnan.R;
+import cn.zenteria.mobile.zhongnan.activity.onlineselect.adapter.ActivityAdapter;
+import cn.zenteria.mobile.zhongnan.base.BaseActivity;
+import cn.zenteria.mobile.zhongnan.base.SampleBaseFragment;
+import cn.zenteria.mobile.zhongnan.bussiness.activity.ActivityEntityBuss;
+import cn.zenteria.mobile.zhongnan.model.activity.SelectionActivityEntity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 最新活动fragment
+ */
+@SuppressLint("HandlerLeak")
+public class LatestActivityFragment extends SampleBaseFragment {
+
+	private ActivityAdapter activityAdapter;
+	private ActivityEntityBuss activityEntityBuss;
+	private List<SelectionActivityEntity> latestAtivityList;
+	private ListView latestAtivityLv;
+	
+	@Override
+	public View initView(LayoutInflater inflater) {
+		view = inflater.inflate(R.layout.fragment_onlineselect_latestactivity, null);
+		return view;
+	};
+
+	@Override
+	protected void fillView() {
+		super.fillView();
+		// Looked up through the activity's view hierarchy, so the list is found only once this
+		// fragment's view is attached to it.
+		latestAtivityLv = (ListView) getActivity().findViewById(R.id.fragment_onlineselect_latestactivity_lv);
+	}
+	
+	@Override
+	protected void setListener() {
+		super.setListener();
+	}
+
+	@Override
+	protected void loadData() {
+		super.loadData();
+		activityEntityBuss = new ActivityEntityBuss(getActivity(), handler);
+		// Starts empty. The adapter keeps this instance, and initViewData refills it once the
+		// result arrives.
+		latestAtivityList = new ArrayList<SelectionActivityEntity>();
+		((BaseActivity) getActivity()).showProgressDialog(false);
+		// The same request MeInActivityFragment sends, but with an empty string where that one
+		// passes the login token.
+		activityEntityBuss.findSelectionActivityList("");
+		// The result comes back through handler, so the adapter must exist before any message is
+		// handled.
+		activityAdapter = new ActivityAdapter(getActivity(), latestAtivityList);
+		latestAtivityLv.setAdapter(activityAdapter);
+	}
+
+	/**
+	 * Clears and refills the adapter's own list instead of replacing it. A new list would not
+	 * reach the adapter.
+	 */
+	private void initViewData(List<SelectionActivityEntity> list) {
+		latestAtivityList.clear();
+		latestAtivityList.addAll(list);
+		activityAdapter.notifyDataSetChanged();
+	}
+	
+	private Handler handler = new Handler() {
+		public void handleMessage(Message msg) {
+			switch (msg.what) {
+			// 100 carries the result list in obj. -1 carries an error text under "msg" in the data
+			// bundle.
+			case 100:
+				((BaseActivity) getActivity()).stopProgressDialog();
+				@SuppressWarnings("unchecked")
+				List<SelectionActivityEntity> list = (List<SelectionActivityEntity>) msg.obj;
+				// A null or empty result keeps the rows already shown and only shows a toast.
+				if (list != null && list.size() > 0) {
+					initViewData(list);
+				} else {
+					showMessageToast("暂无数据");
+				}
+				break;
+			case -1:
+				((BaseActivity) getActivity()).stopProgressDialog();
+				String sMsg = msg.getData().getString("msg");
+				if (!TextUtils.isEmpty(sMsg)) {
+					LatestActivityFragment.this.showMessageToast(sMsg);
+				}
+				break;
+			default:
+				break;
+			}
+		};
+	};
+
+	@Override
+	public void onHiddenChanged(boolean hidden) {
+		super.onHiddenChanged(hidden);
+		// The list is requested again each time the fragment is shown, because activityEntityBuss
+		// already exists from loadData.
+		if (!hidden) {
+			((BaseActivity) getActivity()).showProgressDialog(false);
+			activityEntityBuss.findSelectionActivityList("");
+		}
+	}
+}
