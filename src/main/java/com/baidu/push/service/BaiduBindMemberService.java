@@ -53,9 +53,9 @@ public class BaiduBindMemberService extends Service {
         String channelId = pre.getString("channelId", "");
         String loginToken = MemberInfoBuss.getMemberLoginToken();
         if (TextUtils.isEmpty(loginToken)) {
-			// stopService does not end this method, so the identifier check below still runs.
 			Intent intent = new Intent(context,BaiduBindMemberService.class);
 			context.stopService(intent);
+			return;
 		}
         // Both push identifiers must be non-empty to bind; otherwise the service stops itself.
         if (TextUtils.isEmpty(userId)||TextUtils.isEmpty(channelId)) {

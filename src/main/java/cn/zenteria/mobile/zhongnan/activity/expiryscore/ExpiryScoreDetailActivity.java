@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import cn.zenteria.mobile.zhongnan.R;
 import cn.zenteria.mobile.zhongnan.activity.qrcode.ScanActivity;
-import cn.zenteria.mobile.zhongnan.activity.qrcode.WebActivity;
+import cn.zenteria.mobile.zhongnan.activity.webview.WebViewActivity;
 import cn.zenteria.mobile.zhongnan.base.SampleBaseActivity;
 import cn.zenteria.mobile.zhongnan.bussiness.membercenter.MemberInfoBuss;
 import cn.zenteria.mobile.zhongnan.bussiness.product.ProductEntityBuss;
@@ -230,7 +230,7 @@ public class ExpiryScoreDetailActivity extends SampleBaseActivity implements
 				@Override
 				public void onClick(View v) {
 					expiryDialog.dismiss();
-					Intent intent=new Intent(ExpiryScoreDetailActivity.this,WebActivity.class);
+					Intent intent=new Intent(ExpiryScoreDetailActivity.this,WebViewActivity.class);
 					intent.putExtra("title","积分获取规则");
 					intent.putExtra("url","http://app.example/mserver/page/score/scoreRule.html");
 					startActivity(intent);

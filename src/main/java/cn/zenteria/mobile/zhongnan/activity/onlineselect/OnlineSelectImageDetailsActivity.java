@@ -14,7 +14,7 @@ import cn.zenteria.mobile.zhongnan.activity.login.LoginActivity;
 import cn.zenteria.mobile.zhongnan.activity.onlineselect.adapter.ActivityIamgeAdapter;
 import cn.zenteria.mobile.zhongnan.activity.webview.OtherActivity;
 import cn.zenteria.mobile.zhongnan.base.SampleBaseActivity;
-import cn.zenteria.mobile.zhongnan.base.WebViewActivity;
+import cn.zenteria.mobile.zhongnan.activity.webview.WebViewActivity;
 import cn.zenteria.mobile.zhongnan.bussiness.activity.ActivityEntityBuss;
 import cn.zenteria.mobile.zhongnan.model.activity.AtivityImageEntity;
 import cn.zenteria.mobile.zhongnan.model.activity.SelectionActivityDetailsEntity;

@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 
 import cn.zenteria.mobile.zhongnan.activity.login.LoginActivity;
+import cn.zenteria.mobile.zhongnan.activity.webview.WebViewActivity;
 import cn.zenteria.mobile.zhongnan.bussiness.exchange.ExchangePrizeBuss;
 import cn.zenteria.mobile.zhongnan.bussiness.membercenter.MemberInfoBuss;
 import cn.zenteria.mobile.zhongnan.model.ScanEntity;
@@ -36,7 +37,7 @@ public class ScanActivity extends CaptureActivity {
 	@Override
 	public void handleDecode(Result rawResult, Bitmap barcode, float scaleFactor) {
 		// The decoded text is tried as JSON. A code whose type is "EXCHANGE" starts an exchange,
-		// and anything else opens as a URL in WebActivity.
+		// and anything else opens as a URL in WebViewActivity.
 		String result = rawResult.toString();
 		try {
 			Type t = new TypeToken<ScanEntity>() {}.getType();
@@ -53,7 +54,7 @@ public class ScanActivity extends CaptureActivity {
 		Intent intent = new Intent();
 		intent.putExtra("url", result);
 		intent.putExtra("title", "扫描详情");
-		intent.setClass(this, WebActivity.class);
+		intent.setClass(this, WebViewActivity.class);
 		startActivity(intent);
 		finish();
 	}

@@ -8,7 +8,7 @@ import android.widget.SimpleAdapter;
 
 import cn.zenteria.mobile.zhongnan.R;
 import cn.zenteria.mobile.zhongnan.base.SampleBaseActivity;
-import cn.zenteria.mobile.zhongnan.base.WebViewActivity;
+import cn.zenteria.mobile.zhongnan.activity.webview.WebViewActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -10,7 +10,7 @@ import android.widget.ListView;
 import android.widget.SimpleAdapter;
 
 import cn.zenteria.mobile.zhongnan.R;
-import cn.zenteria.mobile.zhongnan.activity.qrcode.WebActivity;
+import cn.zenteria.mobile.zhongnan.activity.webview.WebViewActivity;
 import cn.zenteria.mobile.zhongnan.activity.setting.BindShareActivity;
 import cn.zenteria.mobile.zhongnan.activity.setting.DevelopInfoActivity;
 import cn.zenteria.mobile.zhongnan.activity.setting.FeedbackActivity;
@@ -83,7 +83,7 @@ public class MoreFragment extends SampleBaseFragment implements AdapterView.OnIt
         case 0:
             if(!isTooFaster()){
                 intent.putExtra("title", "示例商场介绍");
-                intent.setClass(getActivity(), WebActivity.class);
+                intent.setClass(getActivity(), WebViewActivity.class);
                 intent.putExtra("url", "http://mall.example/mserver/desc.jsp");
                 startActivity(intent);
             }

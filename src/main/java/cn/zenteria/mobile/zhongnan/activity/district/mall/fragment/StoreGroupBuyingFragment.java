@@ -9,7 +9,7 @@ import android.widget.SimpleAdapter;
 
 import cn.zenteria.mobile.zhongnan.R;
 import cn.zenteria.mobile.zhongnan.base.SampleBaseFragment;
-import cn.zenteria.mobile.zhongnan.base.WebViewActivity;
+import cn.zenteria.mobile.zhongnan.activity.webview.WebViewActivity;
 import cn.zenteria.mobile.zhongnan.model.mall.StoreEntity;
 
 import java.util.ArrayList;

@@ -1,0 +1,47 @@
+package cn.zenteria.mobile.zhongnan.utils;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.Enumeration;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
+
+/**
+ * 解压工具类
+ */
+public class ZipUtils {
+
+    /**
+     * 把 zipFile 解压到 folderPath，保留包内的目录结构
+     */
+    public static void upZipFile(File zipFile, String folderPath) throws IOException {
+        File folder = new File(folderPath);
+        folder.mkdirs();
+        ZipFile zf = new ZipFile(zipFile);
+        try {
+            byte[] buffer = new byte[4096];
+            for (Enumeration<? extends ZipEntry> entries = zf.entries(); entries.hasMoreElements();) {
+                ZipEntry entry = entries.nextElement();
+                File out = new File(folder, entry.getName());
+                if (entry.isDirectory()) {
+                    out.mkdirs();
+                    continue;
+                }
+                out.getParentFile().mkdirs();
+                InputStream in = zf.getInputStream(entry);
+                OutputStream os = new FileOutputStream(out);
+                int len;
+                while ((len = in.read(buffer)) != -1) {
+                    os.write(buffer, 0, len);
+                }
+                os.close();
+                in.close();
+            }
+        } finally {
+            zf.close();
+        }
+    }
+}

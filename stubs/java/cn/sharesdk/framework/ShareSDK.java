@@ -1,0 +1,28 @@
+// Stands in for ShareSDK's entry point: no network; offers the platforms this app binds and shares to.
+package cn.sharesdk.framework;
+
+import android.content.Context;
+
+public class ShareSDK {
+    private static final String[] PLATFORMS = {"SinaWeibo", "Wechat"};
+
+    public static void initSDK(Context context) {
+    }
+
+    public static Platform[] getPlatformList(Context context) {
+        Platform[] list = new Platform[PLATFORMS.length];
+        for (int i = 0; i < list.length; i++) {
+            list[i] = new Platform(context, PLATFORMS[i]);
+        }
+        return list;
+    }
+
+    public static Platform getPlatform(Context context, String name) {
+        for (String p : PLATFORMS) {
+            if (p.equals(name)) {
+                return new Platform(context, p);
+            }
+        }
+        return null;
+    }
+}

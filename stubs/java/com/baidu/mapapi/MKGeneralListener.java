@@ -1,0 +1,8 @@
+// Stands in for the Baidu map SDK's engine listener (network and key errors).
+package com.baidu.mapapi;
+
+public interface MKGeneralListener {
+    void onGetNetworkState(int iError);
+
+    void onGetPermissionState(int iError);
+}

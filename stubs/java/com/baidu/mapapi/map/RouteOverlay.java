@@ -1,0 +1,21 @@
+// Stands in for the Baidu map SDK's RouteOverlay: the layer that shows one route.
+package com.baidu.mapapi.map;
+
+import android.app.Activity;
+
+import com.baidu.mapapi.search.MKRoute;
+
+public class RouteOverlay extends Overlay {
+    private MKRoute route;
+
+    public RouteOverlay(Activity activity, MapView mapView) {
+    }
+
+    public void setData(MKRoute route) {
+        this.route = route;
+    }
+
+    public MKRoute getRoute() {
+        return route;
+    }
+}

@@ -1,0 +1,5 @@
+// Stands in for the Baidu search SDK's MKTransitRouteResult: a result type this app never reads.
+package com.baidu.mapapi.search;
+
+public class MKTransitRouteResult {
+}
