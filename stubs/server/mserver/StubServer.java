@@ -55,6 +55,15 @@ public class StubServer {
         state = new State(url());
         StartApi.register(this);
         MemberApi.register(this);
+        MallApi.register(this);
+        TicketApi.register(this);
+        SeckillApi.register(this);
+        HotelApi.register(this);
+        ActivityApi.register(this);
+        ExchangeApi.register(this);
+        SignApi.register(this);
+        ParkingApi.register(this);
+        PushApi.register(this);
         http.start();
     }
 

@@ -145,10 +145,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		mOnRefreshListener = null;
 	}
 
-	public final boolean isRefreshing() {
-		return mRefreshing;
-	}
-
 	/**
 	 * Shows the refreshing state and calls the refresh listener, as a finished pull does: at the end
 	 * for PULL_FROM_END and MANUAL_REFRESH_ONLY, else at the start. Does nothing while refreshing.
