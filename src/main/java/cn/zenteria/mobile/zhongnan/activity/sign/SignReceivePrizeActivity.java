@@ -138,7 +138,7 @@ public class SignReceivePrizeActivity extends SampleBaseActivity implements View
 		case R.id.zxing_center_iv:
 			if(!isTooFaster()) {
 				Intent intent = new Intent(this, ZxingActivity.class);
-				intent.putExtra("zxing_str", zxingStr);
+				intent.putExtra("zxing_str", zxingString);
 				startActivity(intent);
 			}
 			break;
