@@ -33,14 +33,14 @@ public class Member {
         return o;
     }
 
-    /** Changes the score and records it first in the points history (IntegralEntity keys). */
+    /** Changes the score and records it first in the points history (IntegralEntity keys; operator is the sign). */
     public void addScore(State s, double change, String description) {
         score += change;
         JsonObject r = new JsonObject();
         r.addProperty("id", s.newId());
-        r.addProperty("changeValue", change);
+        r.addProperty("changeValue", Math.abs(change));
         r.addProperty("remainBalance", score);
-        r.addProperty("operator", "system");
+        r.addProperty("operator", change < 0 ? "-" : "+");
         r.addProperty("serialNumber", "S" + r.get("id").getAsString());
         r.addProperty("description", description);
         r.addProperty("changeDate", s.now());

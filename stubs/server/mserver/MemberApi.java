@@ -88,14 +88,14 @@ public class MemberApi {
         return create(r, phone, r.need("password"), r.need("nickname"));
     }
 
-    /** A new member with one member card, logged in. */
+    /** A new member (nickname defaults to the phone) with one member card, logged in. */
     static Object create(Req r, String phone, String password, String nickname) {
         State s = r.state();
         Member m = new Member();
         m.id = s.newId();
         m.mobileNumber = phone;
         m.password = password;
-        m.nickname = nickname;
+        m.nickname = nickname != null ? nickname : phone;
         JsonObject card = new JsonObject();
         card.addProperty("id", s.newId());
         card.addProperty("cardNo", "6200" + m.id);

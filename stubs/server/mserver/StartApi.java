@@ -1,6 +1,7 @@
 // Stand-in for the mall backend's start-up endpoints: version and splash zip, malls and business models, adverts and home.
 package mserver;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.io.ByteArrayOutputStream;
@@ -11,7 +12,7 @@ import java.util.zip.ZipOutputStream;
 public class StartApi {
     public static void register(StubServer s) {
         s.on("/getAndroidVersion.bdo", StartApi::version);
-        s.on("/splash/images.zip", r -> new StubServer.Raw("application/zip", splashZip()));
+        s.on("/splash/images.zip", r -> new StubServer.Raw("application/zip", splashZip(r.state())));
         s.on("/findBusinessModelAndMalls.bdo", StartApi::malls);
         s.on("/findAdvertisements.bdo", r -> r.state().list("adverts"));
         s.on("/findAdvertisementsAndImages.bdo", StartApi::home);
@@ -20,11 +21,12 @@ public class StartApi {
 
     static Object version(Req r) throws IOException {
         String app = r.need("versionNumber");
+        if (r.state().obj("version") == null) throw new ApiError("NOT_FOUND", "暂无版本信息");
         JsonObject v = r.state().obj("version").deepCopy();
         boolean newer = compare(v.get("versionNum").getAsString(), app) > 0;
         v.addProperty("haveUpgrade", newer);
         v.addProperty("mustUpgrade", newer && v.has("mustUpgrade") && v.get("mustUpgrade").getAsBoolean());
-        v.addProperty("zipImageSize", splashZip().length);
+        v.addProperty("zipImageSize", splashZip(r.state()).length);
         return v;
     }
 
@@ -43,14 +45,15 @@ public class StartApi {
         return d.isEmpty() ? 0 : Integer.parseInt(d);
     }
 
-    /** The splash images: two generated PNGs at the zip's root. */
-    static byte[] splashZip() throws IOException {
+    /** The splash images: one generated PNG at the zip's root for each colour of the seed's "splashImages". */
+    static byte[] splashZip(State s) throws IOException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
-            int[] colours = {0x3F7FBF, 0xBF7F3F};
-            for (int i = 0; i < colours.length; i++) {
+            JsonArray colours = s.data.getAsJsonArray("splashImages");
+            if (colours == null || colours.isEmpty()) throw new ApiError("404", "暂无启动图片");
+            for (int i = 0; i < colours.size(); i++) {
                 zip.putNextEntry(new ZipEntry("splash" + (i + 1) + ".png"));
-                zip.write(StubServer.png(180, 320, colours[i]));
+                zip.write(StubServer.png(180, 320, Integer.parseInt(colours.get(i).getAsString(), 16)));
                 zip.closeEntry();
             }
         }

@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.EditText;
 
 import java.util.function.BooleanSupplier;
@@ -103,7 +104,7 @@ public abstract class AppTestCase {
         LoginActivity login = next(LoginActivity.class);
         type(login, R.id.username_et, phone);
         type(login, R.id.password_et, password);
-        click(login, R.id.submit_bt);
+        tap(login, R.id.submit_bt);
         waitFor("log-in", login::isFinishing);
     }
 
@@ -114,6 +115,29 @@ public abstract class AppTestCase {
     public static void click(Activity activity, int id) {
         View view = activity.findViewById(id);
         view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Screens ignore a tap within a second of their creation or of their last tap (isTooFaster in
+     * SampleBaseActivity and SampleBaseFragment, kept as the app has it): wait that out, then click.
+     */
+    static void tap(View view) {
+        long until = System.currentTimeMillis() + 1100;
+        waitFor("the tap guard", () -> System.currentTimeMillis() >= until);
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void tap(Activity activity, int id) {
+        tap(activity.findViewById(id));
+    }
+
+    /** Taps a list or grid row as tap() taps a view. */
+    static void tapItem(AdapterView<?> rows, int position) {
+        long until = System.currentTimeMillis() + 1100;
+        waitFor("the tap guard", () -> System.currentTimeMillis() >= until);
+        rows.performItemClick(rows.getAdapter().getView(position, null, rows), position, position);
         shadowOf(Looper.getMainLooper()).idle();
     }
 

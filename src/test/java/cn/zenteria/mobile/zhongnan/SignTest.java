@@ -31,13 +31,6 @@ import cn.zenteria.mobile.zhongnan.model.sign.SignReceivePrizeEntity;
 public class SignTest extends AppTestCase {
     private static final long DAY = 86400000L;
 
-    /** Taps once the screens' one-second double-tap guard has passed. */
-    static void tap(View v) {
-        guard();
-        assertTrue(v.performClick());
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     static void guard() {
         long at = System.currentTimeMillis() + 1100;
         waitFor("the tap guard", () -> System.currentTimeMillis() > at);

@@ -167,7 +167,7 @@ public class ScoreExpiryVoucherActivity extends SampleBaseActivity implements
 		case R.id.zxing_center_iv:
 			Intent intent = new Intent(ScoreExpiryVoucherActivity.this,
 					ZxingActivity.class);
-			intent.putExtra("zxing_str", zxingStr);
+			intent.putExtra("zxing_str", zxingString);
 			startActivity(intent);
 			break;
 		default:

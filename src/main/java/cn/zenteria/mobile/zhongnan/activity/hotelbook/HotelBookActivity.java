@@ -162,7 +162,7 @@ public class HotelBookActivity extends SampleBaseActivity implements OnClickList
 				isSelectTime = true;
 				dayTv.setText(timedes);
 				calendarCard.setInTime(inDate);
-				calendarCard.setInTime(outDate);
+				calendarCard.setOutTime(outDate);
 				calendarCard.updateCells();
 			}
 		}

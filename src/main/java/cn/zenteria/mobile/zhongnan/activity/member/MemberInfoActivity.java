@@ -355,6 +355,7 @@ public class MemberInfoActivity extends SampleBaseActivity
             if (mSexTv.getText().toString().equals("女"))
             {
                 rb = (RadioButton) dialogView.findViewById(R.id.sex_rb_woman);
+                sex = "FEMALE";
 
             }
             else

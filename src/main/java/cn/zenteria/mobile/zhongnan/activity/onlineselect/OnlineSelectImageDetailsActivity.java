@@ -84,6 +84,7 @@ public class OnlineSelectImageDetailsActivity extends SampleBaseActivity
 	protected void setListener( )
 	{
 		super.setListener();
+		findViewById(R.id.activity_comment_sum_tv).setOnClickListener(this);
 	}
 
 	@Override

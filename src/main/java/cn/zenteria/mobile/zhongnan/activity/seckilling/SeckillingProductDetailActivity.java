@@ -235,8 +235,8 @@ public class SeckillingProductDetailActivity extends AlipayPayActivity implement
 					.append("至").append(Constants.sdfm.format(info.getAllowUseEndTime())).toString();
 			verificationPeriodTv.setText(verificationPeriod);
 			titleTv.setText(info.getProductTitle());
-			moneyTv.setText(info.getStandardPrice() + "元");
-			standardPriceTv.setText(info.getSalesPrice() + "元");
+			moneyTv.setText(info.getSalesPrice() + "元");
+			standardPriceTv.setText(info.getStandardPrice() + "元");
 			descriptTv.setText("" + info.getDescription());
 		}
 	}

@@ -96,6 +96,12 @@ public class SeckillingTabActivity extends SampleBaseActivity implements
 		case R.id.seckilling_market_tv:
 			setTabSelection(1);
 			break;
+		case R.id.seckilling_hotel_tv:
+			setTabSelection(2);
+			break;
+		case R.id.seckilling_supermarket_tv:
+			setTabSelection(3);
+			break;
 		case R.id.seckilling_now_tv:
 			setTabSelection(5);
 			break;

@@ -270,7 +270,7 @@ public class ShopsActivityDetailsActivity extends SampleBaseActivity{
                 {
                     loginToken = getMemberLoginToken();
                     showProgressDialog(false);
-                    activityEntityBuss.getCampaign(campaignId, loginToken);
+                    getCampaign(campaignId, loginToken);
                 }
                 break;
             case REQUESTCODE_ENTRY:

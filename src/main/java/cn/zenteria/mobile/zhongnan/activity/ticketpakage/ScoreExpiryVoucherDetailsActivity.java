@@ -160,7 +160,7 @@ public class ScoreExpiryVoucherDetailsActivity extends SampleBaseActivity implem
 		case R.id.zxing_center_iv:// 二维码图片
 			if (!isTooFaster()) {
 				Intent intent = new Intent(this, ZxingActivity.class);
-				intent.putExtra("zxing_str", zxingStr);
+				intent.putExtra("zxing_str", zxingString);
 				startActivity(intent);
 			}
 			break;

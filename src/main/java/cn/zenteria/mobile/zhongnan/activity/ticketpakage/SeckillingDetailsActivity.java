@@ -158,7 +158,7 @@ public class SeckillingDetailsActivity extends SampleBaseActivity implements
 		case R.id.zxing_center_iv:// 二维码图片
 			if (!isTooFaster()) {
 				Intent intent = new Intent(this, ZxingActivity.class);
-				intent.putExtra("zxing_str", zxingStr);
+				intent.putExtra("zxing_str", zxingString);
 				startActivity(intent);
 			}
 			break;

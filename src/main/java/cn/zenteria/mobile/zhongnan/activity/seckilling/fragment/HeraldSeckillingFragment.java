@@ -143,8 +143,8 @@ public class HeraldSeckillingFragment extends SampleBaseFragment {
 	}
 
 	/**
-	 * Sets each countTime to showEndTime minus one shared current time, clamped at 0. This method
-	 * posts no CountTimeWhat, so the values stay as computed unless a tick arrives from elsewhere.
+	 * Sets each countTime to showEndTime minus one shared current time, clamped at 0, and starts
+	 * the countdown.
 	 */
 	private void initViewData(List<SeckillingTicketEntity> tmpticketList) {
 		ticketList.clear();
@@ -160,6 +160,7 @@ public class HeraldSeckillingFragment extends SampleBaseFragment {
 			}
 			ticketList.add(data);
 		}
+		handler.sendEmptyMessage(CountTimeWhat);
 		seckillingCouponsAdapter.notifyDataSetChanged();
 	}
 

@@ -85,7 +85,7 @@ public class ScoreEffectiveFragment extends SampleBaseFragment {
 				if (scrollState == SCROLL_STATE_IDLE) {
 					if (hasDate) {
 						if (listView.getLastVisiblePosition() == listView
-								.getCount() + 1) {
+								.getCount() - 1) {
 							// pageIndex is advanced before getList, so the request asks for the
 							// following page.
 							pageIndex++;
@@ -117,9 +117,7 @@ public class ScoreEffectiveFragment extends SampleBaseFragment {
 		int size = list.size();
 		// A page shorter than 10 is taken as the last one. For example, a reply of 7 items sets
 		// hasDate to false.
-		if (size < 10) {
-			hasDate = false;
-		}
+		hasDate = size >= 10;
 		for (int i = 0; i < size; i++) {
 			ScoreTicketEntity entity = list.get(i);
 			ticketList.add(entity);
@@ -127,7 +125,7 @@ public class ScoreEffectiveFragment extends SampleBaseFragment {
 		ticketAdapter.notifyDataSetChanged();
 	}
 
-	private int pageIndex;
+	private int pageIndex = 1;
 	private boolean hasDate;
 
 	@Override

@@ -30,11 +30,11 @@ public class ScoreHistoryFragment extends SampleBaseFragment {
 	private TicketInfoBuss ticketInfoBuss;
 	private String loginToken;
 	/**
-	 * Cleared once a page holds fewer than ten entries. An empty page never reaches initViewData,
-	 * so it leaves this flag unchanged.
+	 * Set while pages come back full, cleared once one holds fewer than ten entries. An empty page
+	 * never reaches initViewData, so it leaves this flag unchanged.
 	 */
 	private boolean hasDate;
-	private int pageIndex;
+	private int pageIndex = 1;
 
 	public View initView(LayoutInflater inflater) {
 		view = inflater.inflate(R.layout.fragment_coupons_history_list, null);
@@ -52,7 +52,7 @@ public class ScoreHistoryFragment extends SampleBaseFragment {
 
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
 				if (scrollState == 0 && hasDate
-						&& view.getLastVisiblePosition() == view.getCount() + 1) {
+						&& view.getLastVisiblePosition() == view.getCount() - 1) {
 					pageIndex++;
 					getList();
 				}
@@ -83,9 +83,7 @@ public class ScoreHistoryFragment extends SampleBaseFragment {
 		}
 		int size = list.size();
 		// A page shorter than ten entries is treated as the last one.
-		if (size < 10) {
-			hasDate = false;
-		}
+		hasDate = size >= 10;
 		for (int i = 0; i < size; i++) {
 			ScoreTicketEntity entity = list.get(i);
 			ticketList.add(entity);

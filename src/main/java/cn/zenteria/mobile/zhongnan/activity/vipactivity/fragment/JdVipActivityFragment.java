@@ -16,6 +16,7 @@ import cn.zenteria.mobile.zhongnan.activity.vipactivity.adapter.VipActivityAdapt
 import cn.zenteria.mobile.zhongnan.base.BaseActivity;
 import cn.zenteria.mobile.zhongnan.base.SampleBaseFragment;
 import cn.zenteria.mobile.zhongnan.bussiness.activity.ActivityEntityBuss;
+import cn.zenteria.mobile.zhongnan.bussiness.membercenter.MemberInfoBuss;
 import cn.zenteria.mobile.zhongnan.model.activity.ShopsActivityEntity;
 import cn.zenteria.widgets.pulltorefresh.PullToRefreshBase;
 import cn.zenteria.widgets.pulltorefresh.PullToRefreshListView;
@@ -102,6 +103,7 @@ public class JdVipActivityFragment extends SampleBaseFragment {
         mListView.setMode(PullToRefreshBase.Mode.MANUAL_REFRESH_ONLY);
         mListView.getLoadingLayoutProxy().setRefreshingLabel("加载中...");
         ((BaseActivity) getActivity()).showProgressDialog(false);
+        longinToken = MemberInfoBuss.getMemberLoginToken();
         activityEntityBuss.getPageCampaignsList(businessModelCode, 1, 20, ownToVip, longinToken);
     }
 
