@@ -59,10 +59,6 @@ import mserver.Member;
 public class AccountTest extends AppTestCase {
     static final String NEW_PHONE = "13912345678";
 
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     static MemberInfoEntity local() {
         return MemberInfoBuss.getMemberInfo();
     }

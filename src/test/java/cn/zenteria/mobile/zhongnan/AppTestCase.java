@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import java.util.function.BooleanSupplier;
 
@@ -106,6 +107,17 @@ public abstract class AppTestCase {
         type(login, R.id.password_et, password);
         tap(login, R.id.submit_bt);
         waitFor("log-in", login::isFinishing);
+    }
+
+    /** Starts the app and logs in the seeded member. */
+    static HomeTabActivity loggedIn() {
+        HomeTabActivity home = startApp();
+        login(home, PHONE, PASSWORD);
+        return home;
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     public static void type(Activity activity, int id, String text) {

@@ -72,17 +72,6 @@ public class CouponTest extends AppTestCase {
         return lv;
     }
 
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    static HomeTabActivity loggedIn() {
-        HomeTabActivity home = startApp();
-        home.findViewById(R.id.bottom_member_ll).performClick();
-        logIn(nextIntent());
-        return home;
-    }
-
     /** Logs in on the log-in screen started with that intent. */
     static void logIn(Intent li) {
         assertEquals(LoginActivity.class.getName(), li.getComponent().getClassName());

@@ -67,10 +67,6 @@ public class DistrictTest extends AppTestCase {
         return server.state().find(key, id).get(field).getAsString();
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     /** Starts the app and waits until the malls from the server are in the local DB. */
     private static HomeTabActivity home() {
         HomeTabActivity home = startApp();

@@ -48,18 +48,6 @@ import mserver.TicketApi;
 /** Prize tasks and the scanner (J32, J10), points exchange (J33), favourites (J34). */
 public class ExchangeTest extends AppTestCase {
 
-    /** Logs in as login() does, waiting out the log-in screen's tap guard. */
-    static HomeTabActivity loggedIn() {
-        HomeTabActivity home = startApp();
-        home.findViewById(R.id.bottom_member_ll).performClick();
-        LoginActivity login = next(LoginActivity.class);
-        type(login, R.id.username_et, PHONE);
-        type(login, R.id.password_et, PASSWORD);
-        tap(login, R.id.submit_bt);
-        waitFor("log-in", login::isFinishing);
-        return home;
-    }
-
     static Member member() {
         return server.state().member(PHONE);
     }

@@ -45,10 +45,6 @@ public class MessageTest extends AppTestCase {
         waitFor("the tap guard", () -> System.currentTimeMillis() > at);
     }
 
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     static SharedPreferences sample() {
         return app().getSharedPreferences("sample", Context.MODE_PRIVATE);
     }

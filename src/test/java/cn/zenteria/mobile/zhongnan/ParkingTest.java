@@ -33,19 +33,9 @@ public class ParkingTest extends AppTestCase {
     /** Entry time of 苏A12345 in the seed; 京B88888 came two hours earlier. */
     private static final long ENTRY = 1704153600000L;
 
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     /** Sets the server clock to the given minutes after 苏A12345 entered. */
     static void parkedFor(long minutes) {
         server.state().timeOffset = ENTRY + minutes * 60000 - System.currentTimeMillis();
-    }
-
-    static HomeTabActivity loggedIn() {
-        HomeTabActivity home = startApp();
-        login(home, PHONE, PASSWORD);
-        return home;
     }
 
     /** Opens 我的车辆 (member grid #8). */

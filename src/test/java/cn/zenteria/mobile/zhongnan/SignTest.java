@@ -36,18 +36,8 @@ public class SignTest extends AppTestCase {
         waitFor("the tap guard", () -> System.currentTimeMillis() > at);
     }
 
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     static View row(ListView lv, int position) {
         return lv.getAdapter().getView(position, null, lv);
-    }
-
-    static HomeTabActivity loggedIn() {
-        HomeTabActivity home = startApp();
-        login(home, PHONE, PASSWORD);
-        return home;
     }
 
     /** Taps the home sign-in tile and opens the summary after the toast. */
