@@ -5,9 +5,7 @@ package zxing;
 import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Looper;
-import android.text.TextUtils;
 import android.view.View;
-import android.widget.Toast;
 
 import cn.zenteria.mobile.zhongnan.R;
 import cn.zenteria.mobile.zhongnan.base.BaseActivity;
@@ -57,12 +55,6 @@ public abstract class CaptureActivity extends BaseActivity {
     /** Hands a text to handleDecode as if the camera had decoded it from a QR code. */
     public void scanText(String text) {
         handleDecode(new Result(text, null, null, BarcodeFormat.QR_CODE), null, 1f);
-    }
-
-    protected void showMessageToast(String msg) {
-        if (!TextUtils.isEmpty(msg)) {
-            Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
-        }
     }
 
     public abstract void handleDecode(Result rawResult, Bitmap barcode, float scaleFactor);

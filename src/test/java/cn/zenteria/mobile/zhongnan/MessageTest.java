@@ -19,6 +19,7 @@ import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import cn.sharesdk.framework.ShareSDK;
 import com.baidu.android.pushservice.PushManager;
 import com.baidu.push.PushUtils;
 import com.google.gson.JsonObject;
@@ -30,20 +31,17 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import cn.zenteria.mobile.zhongnan.activity.home.HomeTabActivity;
 import cn.zenteria.mobile.zhongnan.activity.login.LoginActivity;
 import cn.zenteria.mobile.zhongnan.activity.push.PushMessageDetailsActivity;
+import cn.zenteria.mobile.zhongnan.activity.setting.BindShareActivity;
+import cn.zenteria.mobile.zhongnan.activity.setting.DevelopInfoActivity;
 import cn.zenteria.mobile.zhongnan.activity.setting.FeedbackActivity;
 import cn.zenteria.mobile.zhongnan.activity.setting.SettingActivity;
 import cn.zenteria.mobile.zhongnan.activity.setting.VersionInfoActivity;
+import cn.zenteria.mobile.zhongnan.activity.webview.WebViewActivity;
 import cn.zenteria.mobile.zhongnan.model.push.PushEntity;
 import mserver.Member;
 
-/** Messages, push, settings, feedback and version (J43-J46). */
+/** Messages, push, settings, feedback, version and the information screens (J43-J48). */
 public class MessageTest extends AppTestCase {
-
-    /** Waits out the screens' one-second double-tap guard. */
-    static void guard() {
-        long at = System.currentTimeMillis() + 1100;
-        waitFor("the tap guard", () -> System.currentTimeMillis() > at);
-    }
 
     static SharedPreferences sample() {
         return app().getSharedPreferences("sample", Context.MODE_PRIVATE);
@@ -101,8 +99,7 @@ public class MessageTest extends AppTestCase {
     static <T extends Activity> T more(HomeTabActivity home, int position, Class<T> type) {
         click(home, R.id.bottom_more_ll);
         ListView lv = home.findViewById(R.id.setting_lv);
-        guard();
-        lv.performItemClick(lv.getAdapter().getView(position, null, lv), position, position);
+        tapItem(lv, position);
         return next(type);
     }
 
@@ -124,6 +121,28 @@ public class MessageTest extends AppTestCase {
     }
 
     @Test
+    public void moreTabOpensTheInformationScreensAndBindsShareAccounts() {
+        HomeTabActivity home = startApp();
+        Intent intro = more(home, 0, WebViewActivity.class).getIntent();
+        assertEquals("示例商场介绍", intro.getStringExtra("title"));
+        assertEquals("http://mall.example/mserver/desc.jsp", intro.getStringExtra("url"));
+        more(home, 5, DevelopInfoActivity.class);
+        tap(home, R.id.tel_iv);
+        Intent call = nextIntent();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:4000000000", call.getDataString());
+
+        BindShareActivity bind = more(home, 3, BindShareActivity.class);
+        assertEquals("微信：未绑定（点击绑定）", text(bind, R.id.wechat_bt));
+        tap(bind, R.id.wechat_bt);
+        assertEquals("微信：已绑定（点击解除）", text(bind, R.id.wechat_bt));
+        assertTrue(ShareSDK.getPlatform(app(), "Wechat").isValid());
+        assertEquals("新浪微博：未绑定（点击绑定）", text(bind, R.id.sina_weibo_bt));
+        tap(bind, R.id.wechat_bt);
+        assertFalse(ShareSDK.getPlatform(app(), "Wechat").isValid());
+    }
+
+    @Test
     public void messagesPageAndOneIsDeletedAfterTheConfirm() {
         for (int i = 1; i <= 22; i++) addRecord("old" + i, "1001", "旧消息" + i, 1700000000000L + i);
         HomeTabActivity home = loggedIn();
@@ -133,8 +152,7 @@ public class MessageTest extends AppTestCase {
         waitFor("page 2", () -> lv.getAdapter().getCount() == 1 + 25);
         assertEquals("旧消息1", item(lv, 25).getPushTitle());
 
-        guard();
-        lv.performItemClick(lv.getAdapter().getView(2, null, lv), 2, 2);
+        tapItem(lv, 2);
         PushMessageDetailsActivity details = next(PushMessageDetailsActivity.class);
         assertEquals("积分到账", text(details, R.id.push_message_details_title_tv));
         assertEquals("您的消费积分200分已到账", text(details, R.id.push_message_details_content_tv));
