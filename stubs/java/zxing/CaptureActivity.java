@@ -1,10 +1,8 @@
-// Stands in for the camera scanner zxing.CaptureActivity: no camera; a text handed to scanText(String),
-// or given in the "scanText" extra, is passed to handleDecode once the screen is up, as if scanned.
+// Stands in for the camera scanner zxing.CaptureActivity: no camera; a text handed to scanText(String)
+// is passed to handleDecode, as if scanned.
 package zxing;
 
 import android.graphics.Bitmap;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.View;
 
 import cn.zenteria.mobile.zhongnan.R;
@@ -14,7 +12,6 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 
 public abstract class CaptureActivity extends BaseActivity {
-    public static final String EXTRA_SCAN_TEXT = "scanText";
 
     @Override
     protected void init() {
@@ -24,32 +21,12 @@ public abstract class CaptureActivity extends BaseActivity {
     @Override
     protected void setListener() {
         super.setListener();
-        View back = findViewById(R.id.capture_back_btn);
-        if (back != null) {
-            back.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    finish();
-                }
-            });
-        }
-    }
-
-    @Override
-    protected void loadData() {
-        super.loadData();
-        final String text = getIntent().getStringExtra(EXTRA_SCAN_TEXT);
-        if (text != null) {
-            getIntent().removeExtra(EXTRA_SCAN_TEXT);
-            new Handler(Looper.getMainLooper()).post(new Runnable() {
-                @Override
-                public void run() {
-                    if (!isFinishing()) {
-                        scanText(text);
-                    }
-                }
-            });
-        }
+        findViewById(R.id.capture_back_btn).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
     }
 
     /** Hands a text to handleDecode as if the camera had decoded it from a QR code. */

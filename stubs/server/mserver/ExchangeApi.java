@@ -11,6 +11,8 @@ import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.List;
 
+import static mserver.State.str;
+
 public class ExchangeApi {
     public static void register(StubServer s) {
         s.on("/activity/getExchangePrizeActivityList.bdo", ExchangeApi::prizes);
@@ -24,10 +26,6 @@ public class ExchangeApi {
         s.on("/member/exchangeProduct.bdo", ExchangeApi::exchange);
     }
 
-    static String str(JsonObject o, String key) {
-        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : null;
-    }
-
     static JsonObject activity(Req r) {
         JsonObject a = r.state().find("exchangePrizes", r.need("activityId"));
         if (a == null) throw new ApiError("EP1001", "活动不存在");
@@ -35,11 +33,7 @@ public class ExchangeApi {
     }
 
     static JsonObject joined(State s, Member m, String activityId) {
-        if (m == null) return null;
-        for (JsonObject j : s.list("prizeJoins")) {
-            if (m.id.equals(str(j, "memberId")) && activityId.equals(str(j, "activityId"))) return j;
-        }
-        return null;
+        return State.first(State.mine(s.list("prizeJoins"), m), "activityId", activityId);
     }
 
     /** The activity with the member's progress: finish time of each step, finished and total counts. */
@@ -122,11 +116,7 @@ public class ExchangeApi {
     }
 
     static JsonObject favored(State s, Member m, String productId) {
-        if (m == null) return null;
-        for (JsonObject f : s.list("productFavorites")) {
-            if (m.id.equals(str(f, "memberId")) && productId.equals(str(f, "productId"))) return f;
-        }
-        return null;
+        return State.first(State.mine(s.list("productFavorites"), m), "productId", productId);
     }
 
     static JsonObject view(State s, JsonObject p, Member m) {
@@ -144,8 +134,7 @@ public class ExchangeApi {
         Member m = mine ? r.member() : r.memberOrNull();
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject p : s.list("products")) {
-            if (!mine || TicketApi.walletRecords(s).stream().anyMatch(w -> m.id.equals(str(w, "memberId"))
-                    && "SCORE".equals(str(w, "ticketType")) && str(p, "id").equals(str(w, "ticketId")))) out.add(view(s, p, m));
+            if (!mine || TicketApi.held(s, m, "SCORE", str(p, "id")) != null) out.add(view(s, p, m));
         }
         return r.page(out).list;
     }
@@ -155,8 +144,8 @@ public class ExchangeApi {
         Member m = r.member();
         State s = r.state();
         List<JsonObject> out = new ArrayList<>();
-        for (JsonObject f : s.list("productFavorites")) {
-            JsonObject p = m.id.equals(str(f, "memberId")) ? s.find("products", str(f, "productId")) : null;
+        for (JsonObject f : State.mine(s.list("productFavorites"), m)) {
+            JsonObject p = s.find("products", str(f, "productId"));
             if (p != null) out.add(0, view(s, p, m));
         }
         return r.page(out).list;
@@ -201,7 +190,7 @@ public class ExchangeApi {
         JsonObject w = TicketApi.addToWallet(s, m, "SCORE", str(p, "id"));
         w.add("serialNumber", w.get("ticketNo"));
         w.add("productName", p.get("title"));
-        for (String k : new String[] {"brandName", "mallName", "smallImageUrl", "salesPrice"}) if (p.has(k)) w.add(k, p.get(k));
+        State.copy(p, w, "brandName", "mallName", "smallImageUrl", "salesPrice");
         w.addProperty("changeValue", score);
         JsonObject o = new JsonObject();
         o.add("id", w.get("id"));

@@ -7,7 +7,7 @@ import com.google.gson.JsonObject;
 import java.text.SimpleDateFormat;
 import java.time.Instant;
 import java.time.ZoneId;
-import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
@@ -37,9 +37,9 @@ public class HotelApi {
     }
 
     static JsonObject hotel(Req r) {
-        String htlcd = r.need("htlcd");
-        for (JsonObject h : r.state().list("hotels")) if (h.get("htlcd").getAsString().equals(htlcd)) return h;
-        throw new ApiError("H1001", "酒店不存在");
+        JsonObject h = State.first(r.state().list("hotels"), "htlcd", r.need("htlcd"));
+        if (h == null) throw new ApiError("H1001", "酒店不存在");
+        return h;
     }
 
     static JsonObject room(Req r, JsonObject hotel) {
@@ -111,17 +111,15 @@ public class HotelApi {
 
     /** The member's orders, newest first. */
     static Object orders(Req r) {
-        Member m = r.member();
-        List<JsonObject> l = new ArrayList<>();
-        for (JsonObject o : r.state().records("hotelOrders")) if (o.get("memberId").getAsString().equals(m.id)) l.add(0, o);
+        List<JsonObject> l = State.mine(r.state().records("hotelOrders"), r.member());
+        Collections.reverse(l);
         return l;
     }
 
     static JsonObject order(Req r, Member m) {
-        String no = r.need("orderNo");
-        for (JsonObject o : r.state().records("hotelOrders"))
-            if (o.get("orderNo").getAsString().equals(no) && o.get("memberId").getAsString().equals(m.id)) return o;
-        throw new ApiError("H1006", "订单不存在");
+        JsonObject o = State.first(State.mine(r.state().records("hotelOrders"), m), "orderNo", r.need("orderNo"));
+        if (o == null) throw new ApiError("H1006", "订单不存在");
+        return o;
     }
 
     static Object cancel(Req r) {

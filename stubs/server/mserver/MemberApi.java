@@ -156,7 +156,7 @@ public class MemberApi {
 
     static Object share(Req r) {
         String sourceId = r.need("sourceId"), type = r.need("type");
-        JsonObject o = record(r, "shares");
+        JsonObject o = r.record("shares");
         o.addProperty("sourceId", sourceId);
         o.addProperty("type", type);
         return o.get("id").getAsString();
@@ -171,20 +171,9 @@ public class MemberApi {
 
     static Object feedback(Req r) {
         String contactWay = r.need("contactWay"), advice = r.need("advice");
-        JsonObject o = record(r, "feedbacks");
+        JsonObject o = r.record("feedbacks");
         o.addProperty("contactWay", contactWay);
         o.addProperty("advice", advice);
-        return o;
-    }
-
-    /** A new record of the caller (id, memberId, createTime) in state.records(kind). */
-    static JsonObject record(Req r, String kind) {
-        Member m = r.member();
-        JsonObject o = new JsonObject();
-        o.addProperty("id", r.state().newId());
-        o.addProperty("memberId", m.id);
-        o.addProperty("createTime", r.state().now());
-        r.state().records(kind).add(o);
         return o;
     }
 }

@@ -7,7 +7,6 @@ import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
 
 public class ParkingApi {
     static final int MAX_CARS = 3;
@@ -25,10 +24,9 @@ public class ParkingApi {
     /** The member's bound plates as SeachcarEntity (id, districtName, carNo, bindTime). */
     static List<JsonObject> cars(State s, Member m) {
         List<JsonObject> l = new ArrayList<>();
-        for (JsonObject o : s.records("boundCars")) {
-            if (!o.get("memberId").getAsString().equals(m.id)) continue;
+        for (JsonObject o : State.mine(s.records("boundCars"), m)) {
             JsonObject c = new JsonObject();
-            for (String k : new String[] {"id", "districtName", "carNo", "bindTime"}) c.add(k, o.get(k));
+            State.copy(o, c, "id", "districtName", "carNo", "bindTime");
             l.add(c);
         }
         return l;
@@ -64,8 +62,9 @@ public class ParkingApi {
     }
 
     static JsonObject parked(State s, String carNo) {
-        for (JsonObject o : s.list("parkedCars")) if (o.get("carNo").getAsString().equals(carNo)) return o;
-        throw new ApiError("P1001", "未查询到该车辆的停车记录");
+        JsonObject o = State.first(s.list("parkedCars"), "carNo", carNo);
+        if (o == null) throw new ApiError("P1001", "未查询到该车辆的停车记录");
+        return o;
     }
 
     /** ParkingFeeEntity: minutes since entry, fee still to pay in fen (tariff less what was paid), its points. */
@@ -89,32 +88,26 @@ public class ParkingApi {
 
     static Object order(Req r) {
         State s = r.state();
-        Member m = r.member();
+        r.member();
         String carNo = r.need("carNo");
         JsonObject fee = feeOf(s, parked(s, carNo));
         int payable = fee.get("payable").getAsInt();
         if (payable <= 0) throw new ApiError("P1002", "当前无需缴费");
         if (r.num("parkingFee", -1) != payable) throw new ApiError("P1003", "停车费用已变化，请重新查询");
-        JsonObject o = new JsonObject();
-        o.addProperty("id", s.newId());
+        JsonObject o = r.record("parkingOrders");
         o.addProperty("orderNo", "TC" + o.get("id").getAsString());
-        o.addProperty("memberId", m.id);
         o.addProperty("carNo", carNo);
         o.addProperty("fee", payable);
         o.add("score", fee.get("score"));
         o.addProperty("status", "UNPAID");
-        o.addProperty("createTime", s.now());
-        s.records("parkingOrders").add(o);
         return o.get("orderNo").getAsString();
     }
 
     static JsonObject unpaid(State s, String orderNo) {
-        for (JsonObject o : s.records("parkingOrders")) {
-            if (!o.get("orderNo").getAsString().equals(orderNo)) continue;
-            if (!"UNPAID".equals(o.get("status").getAsString())) throw new ApiError("P1005", "订单已支付");
-            return o;
-        }
-        throw new ApiError("P1004", "订单不存在");
+        JsonObject o = State.first(s.records("parkingOrders"), "orderNo", orderNo);
+        if (o == null) throw new ApiError("P1004", "订单不存在");
+        if (!"UNPAID".equals(o.get("status").getAsString())) throw new ApiError("P1005", "订单已支付");
+        return o;
     }
 
     static Object payWithScore(Req r) {
@@ -132,10 +125,9 @@ public class ParkingApi {
         return o.get("orderNo").getAsString();
     }
 
-    /** The Alipay order-info string of an unpaid order (the amount in yuan). */
+    /** The Alipay order-info string of an unpaid order. */
     static Object alipay(Req r) {
         JsonObject o = unpaid(r.state(), r.need("orderNo"));
-        return String.format(Locale.ROOT, "out_trade_no=\"%s\"&subject=\"停车费\"&body=\"%s\"&total_fee=\"%.2f\"&service=\"mobile.securitypay.pay\"&_input_charset=\"utf-8\"",
-                o.get("orderNo").getAsString(), o.get("carNo").getAsString(), o.get("fee").getAsInt() / 100.0);
+        return StubServer.alipayOrderInfo(o.get("orderNo").getAsString(), "停车费", o.get("carNo").getAsString(), o.get("fee").getAsInt() / 100.0);
     }
 }

@@ -1,10 +1,8 @@
 // Stand-in for the mall backend's push record endpoints: the caller's messages, newest first, paged; delete one.
 package mserver;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 
@@ -15,23 +13,16 @@ public class PushApi {
     }
 
     static List<JsonObject> mine(Req r, Member m) {
-        List<JsonObject> l = new ArrayList<>();
-        for (JsonObject o : r.state().list("pushRecords")) if (m.id.equals(o.get("memberId").getAsString())) l.add(o);
+        List<JsonObject> l = State.mine(r.state().list("pushRecords"), m);
         l.sort(Comparator.comparingLong((JsonObject o) -> o.get("createTime").getAsLong()).reversed());
         return l;
     }
 
     static Object delete(Req r) {
         Member m = r.member();
-        String id = r.need("id");
-        JsonArray a = r.state().data.getAsJsonArray("pushRecords");
-        for (int i = 0; a != null && i < a.size(); i++) {
-            JsonObject o = a.get(i).getAsJsonObject();
-            if (id.equals(o.get("id").getAsString()) && m.id.equals(o.get("memberId").getAsString())) {
-                a.remove(i);
-                return r.page(mine(r, m));
-            }
-        }
-        throw new ApiError("P1001", "消息不存在");
+        JsonObject o = State.first(mine(r, m), "id", r.need("id"));
+        if (o == null) throw new ApiError("P1001", "消息不存在");
+        r.state().data.getAsJsonArray("pushRecords").remove(o);
+        return r.page(mine(r, m));
     }
 }

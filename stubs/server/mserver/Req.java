@@ -1,20 +1,21 @@
 // Stand-in for the mall backend's request: form/query params, uploaded files, the caller's member.
 package mserver;
 
+import com.google.gson.JsonObject;
+
 import java.util.List;
 import java.util.Map;
 
 public class Req {
-    public record Part(String name, String filename, String contentType, byte[] data) {}
+    public record Part(String filename, byte[] data) {}
 
     public final StubServer server;
-    public final String method, path;
+    public final String path;
     public final Map<String, String> params;
     public final List<Part> files;
 
-    Req(StubServer server, String method, String path, Map<String, String> params, List<Part> files) {
+    Req(StubServer server, String path, Map<String, String> params, List<Part> files) {
         this.server = server;
-        this.method = method;
         this.path = path;
         this.params = params;
         this.files = files;
@@ -56,6 +57,17 @@ public class Req {
         Member m = memberOrNull();
         if (m == null) throw new ApiError("LOGIN", "请先登录");
         return m;
+    }
+
+    /** A new record of the caller (id, memberId, createTime) in state().records(kind). */
+    public JsonObject record(String kind) {
+        Member m = member();
+        JsonObject o = new JsonObject();
+        o.addProperty("id", state().newId());
+        o.addProperty("memberId", m.id);
+        o.addProperty("createTime", state().now());
+        state().records(kind).add(o);
+        return o;
     }
 
     /** The pageIndex/pageSize page of a list (defaults 1 and 10). */

@@ -1,13 +1,12 @@
 // Stand-in for the mall backend's seckill lists and seckill orders (seed "seckillTickets", see TicketApi).
 // A seckill is listed from its preShowTime (0 = at once) until its showEndTime; isStart "true" keeps those begun.
-// Orders of paid seckills: state.records("seckillOrders") with orderNo, memberId, ticketId, amount, status, createTime.
+// Orders of paid seckills: state.records("seckillOrders") with id, orderNo, memberId, ticketId, amount, status, createTime.
 package mserver;
 
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
 
 public class SeckillApi {
     public static void register(StubServer s) {
@@ -24,7 +23,7 @@ public class SeckillApi {
         for (JsonObject t : s.list("seckillTickets")) {
             if (TicketApi.num(t, "preShowTime") > now || TicketApi.num(t, "showEndTime") < now) continue;
             if (started && TicketApi.num(t, "showStartTime") > now) continue;
-            if (code == null || code.equals(TicketApi.str(t, "businessModelCode"))) out.add(TicketApi.view(s, t, r.memberOrNull()));
+            if (code == null || code.equals(State.str(t, "businessModelCode"))) out.add(TicketApi.view(s, t, r.memberOrNull()));
         }
         return out;
     }
@@ -41,19 +40,16 @@ public class SeckillApi {
         State s = r.state();
         Member m = r.member();
         JsonObject t = TicketApi.ticket(s, "SECKILL", r.need("seckillTicketId"));
-        String id = TicketApi.str(t, "id");
+        String id = State.str(t, "id");
         double price = t.get("salesPrice").getAsDouble();
         if (price <= 0) throw new ApiError("SK1004", "免费秒杀券请直接领取");
         if (TicketApi.held(s, m, "SECKILL", id) != null) throw new ApiError("SK1005", "您已经抢过了");
         onSale(s, t);
-        JsonObject o = new JsonObject();
-        o.addProperty("orderNo", "MS" + s.newId());
-        o.addProperty("memberId", m.id);
+        JsonObject o = r.record("seckillOrders");
+        o.addProperty("orderNo", "MS" + o.get("id").getAsString());
         o.addProperty("ticketId", id);
         o.addProperty("amount", price);
         o.addProperty("status", "UNPAID");
-        o.addProperty("createTime", s.now());
-        s.records("seckillOrders").add(o);
         return o.get("orderNo").getAsString();
     }
 
@@ -61,12 +57,11 @@ public class SeckillApi {
     static Object payString(Req r) {
         State s = r.state();
         String orderNo = r.need("orderNo");
-        JsonObject o = s.records("seckillOrders").stream().filter(x -> orderNo.equals(x.get("orderNo").getAsString())).findFirst()
-                .orElseThrow(() -> new ApiError("SK1006", "订单不存在"));
+        JsonObject o = State.first(s.records("seckillOrders"), "orderNo", orderNo);
+        if (o == null) throw new ApiError("SK1006", "订单不存在");
         if (!"UNPAID".equals(o.get("status").getAsString())) throw new ApiError("SK1007", "订单已支付");
         JsonObject t = TicketApi.ticket(s, "SECKILL", o.get("ticketId").getAsString());
         onSale(s, t);
-        return String.format(Locale.ROOT, "out_trade_no=\"%s\"&subject=\"%s\"&body=\"%s\"&total_fee=\"%.2f\"&service=\"mobile.securitypay.pay\"&_input_charset=\"utf-8\"",
-                orderNo, TicketApi.str(t, "name"), TicketApi.str(t, "productTitle"), o.get("amount").getAsDouble());
+        return StubServer.alipayOrderInfo(orderNo, State.str(t, "name"), State.str(t, "productTitle"), o.get("amount").getAsDouble());
     }
 }

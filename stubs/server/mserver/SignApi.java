@@ -29,9 +29,9 @@ public class SignApi {
     /** The days the member signed in, between from and to (epoch days). */
     static TreeSet<Long> days(State s, Member m, long from, long to) {
         TreeSet<Long> d = new TreeSet<>();
-        for (JsonObject o : s.records("signs")) {
+        for (JsonObject o : State.mine(s.records("signs"), m)) {
             long x = o.get("day").getAsLong();
-            if (o.get("memberId").getAsString().equals(m.id) && x >= from && x <= to) d.add(x);
+            if (x >= from && x <= to) d.add(x);
         }
         return d;
     }
@@ -65,7 +65,7 @@ public class SignApi {
         boolean again = days(s, m, today, today).contains(today);
         double score = 0;
         if (!again) {
-            JsonObject o = MemberApi.record(r, "signs");
+            JsonObject o = r.record("signs");
             o.addProperty("day", today);
         }
         TreeSet<Long> all = days(s, m, Long.MIN_VALUE, Long.MAX_VALUE);
@@ -87,9 +87,7 @@ public class SignApi {
     }
 
     static boolean received(State s, Member m, String prizeId) {
-        for (JsonObject o : s.records("signPrizes"))
-            if (o.get("memberId").getAsString().equals(m.id) && o.get("signActivityPrizeId").getAsString().equals(prizeId)) return true;
-        return false;
+        return State.first(State.mine(s.records("signPrizes"), m), "signActivityPrizeId", prizeId) != null;
     }
 
     /** The longest run of consecutive days. */
@@ -115,21 +113,15 @@ public class SignApi {
         if (a == null) return null;
         TreeSet<Long> d = inActivity(s, m, a);
         JsonObject e = new JsonObject();
-        e.add("id", a.get("id"));
+        State.copy(a, e, "id", "startTime", "endTime");
         e.add("signActivityId", a.get("id"));
-        e.add("startTime", a.get("startTime"));
-        e.add("endTime", a.get("endTime"));
         e.addProperty("totalDays", streak(d, day(s.now())));
         e.addProperty("maxDays", maxRun(d));
         JsonArray list = new JsonArray();
         for (var x : a.getAsJsonArray("prizes")) {
             JsonObject p = x.getAsJsonObject(), o = new JsonObject();
-            o.add("id", p.get("id"));
+            State.copy(p, o, "id", "needDays", "productId", "productTitle", "productImageUrl");
             o.add("signActivityPrizeId", p.get("id"));
-            o.add("needDays", p.get("needDays"));
-            o.add("productId", p.get("productId"));
-            o.add("productTitle", p.get("productTitle"));
-            o.add("productImageUrl", p.get("productImageUrl"));
             o.addProperty("hasMemberReceived", received(s, m, p.get("id").getAsString()));
             list.add(o);
         }
@@ -151,12 +143,11 @@ public class SignApi {
         if (received(s, m, prizeId)) throw new ApiError("SIGN4", "您已领取过该奖品");
         int need = p.get("needDays").getAsInt(), max = maxRun(inActivity(s, m, a));
         if (max < need) throw new ApiError("SIGN5", "连续签到天数不足" + need + "天");
-        JsonObject o = MemberApi.record(r, "signPrizes");
+        JsonObject o = r.record("signPrizes");
         o.addProperty("signActivityId", a.get("id").getAsString());
         o.addProperty("signActivityPrizeId", prizeId);
         o.addProperty("productId", productId);
-        o.add("productTitle", p.get("productTitle"));
-        o.add("productImageUrl", p.get("productImageUrl"));
+        State.copy(p, o, "productTitle", "productImageUrl");
         o.addProperty("serialNumber", String.format("QD%010d", Long.parseLong(o.get("id").getAsString())));
         o.addProperty("prizeOutDate", s.now() + p.get("validDays").getAsLong() * DAY);
         return o;
@@ -168,8 +159,8 @@ public class SignApi {
         Member m = r.member();
         boolean valid = "true".equals(r.need("isEffective"));
         List<JsonObject> l = new ArrayList<>();
-        for (JsonObject o : s.records("signPrizes"))
-            if (o.get("memberId").getAsString().equals(m.id) && (o.get("prizeOutDate").getAsLong() >= s.now()) == valid) l.add(0, o);
+        for (JsonObject o : State.mine(s.records("signPrizes"), m))
+            if ((o.get("prizeOutDate").getAsLong() >= s.now()) == valid) l.add(0, o);
         return l;
     }
 }

@@ -98,8 +98,30 @@ public class State {
 
     /** The object with that id in a top-level list, or null. */
     public JsonObject find(String key, String id) {
-        for (JsonObject o : list(key)) if (o.has("id") && o.get("id").getAsString().equals(id)) return o;
+        return first(list(key), "id", id);
+    }
+
+    /** The string under key, or null when missing or null. */
+    public static String str(JsonObject o, String key) {
+        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : null;
+    }
+
+    /** The first object whose key holds value, or null. */
+    public static JsonObject first(List<JsonObject> l, String key, String value) {
+        for (JsonObject o : l) if (value.equals(str(o, key))) return o;
         return null;
+    }
+
+    /** The objects of the member (memberId), in their order; none for no member. */
+    public static List<JsonObject> mine(List<JsonObject> l, Member m) {
+        List<JsonObject> out = new ArrayList<>();
+        if (m != null) for (JsonObject o : l) if (m.id.equals(str(o, "memberId"))) out.add(o);
+        return out;
+    }
+
+    /** Copies the keys that from has into to. */
+    public static void copy(JsonObject from, JsonObject to, String... keys) {
+        for (String k : keys) if (from.has(k)) to.add(k, from.get(k));
     }
 
     public List<JsonObject> records(String kind) {

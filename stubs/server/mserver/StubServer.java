@@ -20,6 +20,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -39,13 +40,12 @@ public class StubServer {
 
     static final Gson GSON = new Gson();
     private final HttpServer http;
-    private final ExecutorService pool;
     private final State state;
     private final Map<String, Handler> routes = new HashMap<>();
 
     private StubServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
-        pool = Executors.newCachedThreadPool(r -> {
+        ExecutorService pool = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "mserver");
             t.setDaemon(true);
             return t;
@@ -89,11 +89,6 @@ public class StubServer {
 
     public void reset() {
         state.load();
-    }
-
-    public void stop() {
-        http.stop(0);
-        pool.shutdownNow();
     }
 
     /** Registers an endpoint by its path after "/mserver", e.g. "/member/login.bdo". */
@@ -176,11 +171,11 @@ public class StubServer {
         Matcher b = Pattern.compile("boundary=\"?([^\";]+)").matcher(type);
         if (type.startsWith("multipart/form-data") && b.find()) multipart(body, b.group(1), params, files);
         else form(new String(body, StandardCharsets.UTF_8), params);
-        return new Req(this, ex.getRequestMethod(), path, params, files);
+        return new Req(this, path, params, files);
     }
 
     /** Reads UTF-8 urlencoded pairs into the map. */
-    public static void form(String s, Map<String, String> into) {
+    private static void form(String s, Map<String, String> into) {
         if (s == null || s.isEmpty()) return;
         for (String kv : s.split("&")) {
             if (kv.isEmpty()) continue;
@@ -194,7 +189,7 @@ public class StubServer {
     }
 
     /** Reads a multipart/form-data body: text parts into params, parts with a filename into files. */
-    public static void multipart(byte[] body, String boundary, Map<String, String> params, List<Req.Part> files) {
+    private static void multipart(byte[] body, String boundary, Map<String, String> params, List<Req.Part> files) {
         byte[] delim = ("\r\n--" + boundary).getBytes(StandardCharsets.ISO_8859_1);
         byte[] data = new byte[body.length + 2];
         data[0] = '\r';
@@ -210,8 +205,7 @@ public class StubServer {
             String headers = new String(data, start, head - start, StandardCharsets.UTF_8);
             byte[] content = Arrays.copyOfRange(data, head + 4, next);
             String name = attr(headers, "name"), filename = attr(headers, "filename");
-            Matcher t = Pattern.compile("(?im)^content-type:\\s*(\\S+)").matcher(headers);
-            if (filename != null) files.add(new Req.Part(name, filename, t.find() ? t.group(1) : null, content));
+            if (filename != null) files.add(new Req.Part(filename, content));
             else if (name != null) params.put(name, new String(content, StandardCharsets.UTF_8));
             pos = next;
         }
@@ -231,8 +225,14 @@ public class StubServer {
         return -1;
     }
 
+    /** The Alipay order-info string of an order, the amount in yuan. */
+    public static String alipayOrderInfo(String orderNo, String subject, String body, double yuan) {
+        return String.format(Locale.ROOT, "out_trade_no=\"%s\"&subject=\"%s\"&body=\"%s\"&total_fee=\"%.2f\"&service=\"mobile.securitypay.pay\"&_input_charset=\"utf-8\"",
+                orderNo, subject, body, yuan);
+    }
+
     /** A colour that tells paths apart, mid-bright. */
-    public static int colour(String s) {
+    private static int colour(String s) {
         int h = s.hashCode() * 0x9E3779B1;
         return ((64 + (h >>> 25)) << 16) | ((64 + ((h >>> 17) & 0x7F)) << 8) | (64 + ((h >>> 9) & 0x7F));
     }

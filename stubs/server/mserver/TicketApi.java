@@ -19,6 +19,8 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
+import static mserver.State.str;
+
 public class TicketApi {
     public static void register(StubServer s) {
         s.on("/ticket/getDiscountTicketList.bdo", r -> coupons(r, null, null));
@@ -34,10 +36,6 @@ public class TicketApi {
         return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsLong() : 0;
     }
 
-    static String str(JsonObject o, String key) {
-        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : null;
-    }
-
     /** Discount tickets on show now, optionally where key equals value, marked for the caller. */
     static Object coupons(Req r, String key, String value) {
         State s = r.state();
@@ -49,8 +47,13 @@ public class TicketApi {
     }
 
     static boolean onShow(State s, JsonObject t) {
-        long now = s.now(), start = num(t, t.has("showStartTim") ? "showStartTim" : "showStartTime");
-        return start <= now && now <= num(t, "showEndTime");
+        long now = s.now();
+        return showStart(t) <= now && now <= num(t, "showEndTime");
+    }
+
+    /** When the ticket shows from (the discount ticket's key is DiscountTicketEntity's showStartTim). */
+    static long showStart(JsonObject t) {
+        return num(t, seckill(t) ? "showStartTime" : "showStartTim");
     }
 
     /** The DISCOUNT or SECKILL ticket with that id. */
@@ -90,9 +93,7 @@ public class TicketApi {
     }
 
     static JsonObject held(State s, Member m, String type, String ticketId) {
-        for (JsonObject w : walletRecords(s)) {
-            if (m.id.equals(str(w, "memberId")) && type.equals(str(w, "ticketType")) && ticketId.equals(str(w, "ticketId"))) return w;
-        }
+        for (JsonObject w : State.mine(walletRecords(s), m)) if (type.equals(str(w, "ticketType")) && ticketId.equals(str(w, "ticketId"))) return w;
         return null;
     }
 
@@ -119,7 +120,7 @@ public class TicketApi {
         String id = str(t, "id");
         if (held(s, m, type, id) != null) throw new ApiError("DT1003", "您已经领取过该券");
         long now = s.now();
-        if (now < num(t, seckill(t) ? "showStartTime" : "showStartTim")) throw new ApiError("DT1004", "活动尚未开始");
+        if (now < showStart(t)) throw new ApiError("DT1004", "活动尚未开始");
         if (now > num(t, "showEndTime")) throw new ApiError("DT1005", "活动已结束");
         if (seckill(t) && t.has("salesPrice") && t.get("salesPrice").getAsDouble() > 0) throw new ApiError("DT1006", "该秒杀券需下单支付");
         if (left(t) <= 0) throw new ApiError("DT1002", "券已经被领光了");
@@ -134,20 +135,9 @@ public class TicketApi {
         JsonObject w = addToWallet(s, m, type, str(t, "id"));
         w.add("ticketName", t.get(seckill(t) ? "name" : "ticketName"));
         w.add("smallImageUrl", t.get(t.has("smallImageUrl") ? "smallImageUrl" : "imageUrl"));
-        for (String k : new String[] {"discountWay", "discountType", "description", "mallName", "storeName", "productTitle",
-                "standardPrice", "salesPrice", "allowUseStartTime", "allowUseEndTime"}) {
-            if (t.has(k)) w.add(k, t.get(k));
-        }
+        State.copy(t, w, "discountWay", "discountType", "description", "mallName", "storeName", "productTitle",
+                "standardPrice", "salesPrice", "allowUseStartTime", "allowUseEndTime");
         return w;
-    }
-
-    static List<JsonObject> mine(Req r, String type) {
-        Member m = r.member();
-        List<JsonObject> out = new ArrayList<>();
-        for (JsonObject w : walletRecords(r.state())) {
-            if (m.id.equals(str(w, "memberId")) && (type == null || type.equals(str(w, "ticketType")))) out.add(w);
-        }
-        return out;
     }
 
     /** The member's tickets of a type, last taken first; isEffective "true"/"false" picks valid or used-and-expired ones. */
@@ -155,20 +145,21 @@ public class TicketApi {
         String type = r.need("ticketType"), effective = r.get("isEffective");
         long now = r.state().now();
         List<JsonObject> out = new ArrayList<>();
-        for (JsonObject w : mine(r, type)) {
+        for (JsonObject w : State.mine(walletRecords(r.state()), r.member())) {
+            if (!type.equals(str(w, "ticketType"))) continue;
             long end = num(w, "allowUseEndTime");
             boolean valid = num(w, "usedTime") == 0 && (end == 0 || end >= now);
             if (effective == null || Boolean.parseBoolean(effective) == valid) out.add(w);
         }
         Collections.reverse(out);
         out.sort(Comparator.comparingLong((JsonObject w) -> num(w, "takenTime")).reversed());
-        return "SCORE".equals(type) ? Page.of(out, r.num("pageIndex", 1), 10).list : out;
+        return "SCORE".equals(type) ? r.page(out).list : out;
     }
 
     /** The member's used tickets (UserTicketEntity keys), last used first, paged. */
     static Object used(Req r) {
         List<JsonObject> out = new ArrayList<>();
-        for (JsonObject w : mine(r, null)) {
+        for (JsonObject w : State.mine(walletRecords(r.state()), r.member())) {
             if (num(w, "usedTime") == 0) continue;
             JsonObject u = new JsonObject();
             u.add("id", w.get("id"));

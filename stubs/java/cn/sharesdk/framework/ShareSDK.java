@@ -9,14 +9,6 @@ public class ShareSDK {
     public static void initSDK(Context context) {
     }
 
-    public static Platform[] getPlatformList(Context context) {
-        Platform[] list = new Platform[PLATFORMS.length];
-        for (int i = 0; i < list.length; i++) {
-            list[i] = new Platform(context, PLATFORMS[i]);
-        }
-        return list;
-    }
-
     public static Platform getPlatform(Context context, String name) {
         for (String p : PLATFORMS) {
             if (p.equals(name)) {

@@ -1,5 +1,6 @@
 // Stands in for the app's customised ShareSDK OnekeyShare: no share sheet; show() takes the share as
 // done by the platform and reports it to the server through ShareSdkInfoBuss.shareCampaignCallBack.
+// The title, text, image and link would only fill the share sheet, so they are not kept.
 package cn.sharesdk.onekeyshare;
 
 import android.content.Context;
@@ -7,33 +8,23 @@ import android.content.Context;
 import cn.zenteria.mobile.zhongnan.bussiness.sharesdk.ShareSdkInfoBuss;
 
 public class OnekeyShare {
-    private String title;
-    private String text;
-    private String imageUrl;
-    private String url;
     private String loginToken;
     private String sourceId;
     private String type;
-    private boolean ssoDisabled;
 
     public void disableSSOWhenAuthorize() {
-        ssoDisabled = true;
     }
 
     public void setTitle(String title) {
-        this.title = title;
     }
 
     public void setText(String text) {
-        this.text = text;
     }
 
     public void setImageUrl(String imageUrl) {
-        this.imageUrl = imageUrl;
     }
 
     public void setUrl(String url) {
-        this.url = url;
     }
 
     public void setLoginToken(String loginToken) {

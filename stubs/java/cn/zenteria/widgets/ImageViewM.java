@@ -7,10 +7,6 @@ import android.widget.ImageView;
 
 public class ImageViewM extends ImageView {
 
-	public ImageViewM(Context context) {
-		super(context);
-	}
-
 	public ImageViewM(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

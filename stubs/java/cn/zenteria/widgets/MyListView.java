@@ -8,10 +8,6 @@ import android.widget.ListView;
 /** A ListView that measures to the height of all its rows, so it can sit inside a ScrollView. */
 public class MyListView extends ListView {
 
-	public MyListView(Context context) {
-		super(context);
-	}
-
 	public MyListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

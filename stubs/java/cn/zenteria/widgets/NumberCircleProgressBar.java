@@ -20,10 +20,6 @@ public class NumberCircleProgressBar extends View {
 	private final float mDensity;
 	private int mProgress;
 
-	public NumberCircleProgressBar(Context context) {
-		this(context, null);
-	}
-
 	public NumberCircleProgressBar(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		mDensity = getResources().getDisplayMetrics().density;

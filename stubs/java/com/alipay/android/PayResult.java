@@ -9,7 +9,6 @@ public class PayResult {
 
     private String resultStatus;
     private String result;
-    private String memo;
 
     public PayResult(String rawResult) {
         if (rawResult == null) {
@@ -38,8 +37,6 @@ public class PayResult {
             resultStatus = value;
         } else if (key.equals("result")) {
             result = value;
-        } else {
-            memo = value;
         }
     }
 
@@ -49,9 +46,5 @@ public class PayResult {
 
     public String getResult() {
         return result;
-    }
-
-    public String getMemo() {
-        return memo;
     }
 }

@@ -1,6 +1,6 @@
 // Stands in for the Baidu location SDK's LocationClient: no radio; each start()/requestLocation()
 // reports, on the main looper, the position set in the system properties "location.latitude" and
-// "location.longitude" (degrees), or a failed fix (locType 62) when they are unset.
+// "location.longitude" (degrees), or 0, 0 when they are unset.
 package com.baidu.location;
 
 import android.content.Context;
@@ -13,7 +13,6 @@ import java.util.List;
 public class LocationClient {
     private final List<BDLocationListener> listeners = new ArrayList<BDLocationListener>();
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private LocationClientOption option = new LocationClientOption();
     private boolean started;
 
     public LocationClient(Context context) {
@@ -24,7 +23,6 @@ public class LocationClient {
     }
 
     public void setLocOption(LocationClientOption option) {
-        this.option = option;
     }
 
     public boolean isStarted() {
@@ -36,12 +34,8 @@ public class LocationClient {
         report();
     }
 
-    public int requestLocation() {
-        if (!started) {
-            return 1;
-        }
+    public void requestLocation() {
         report();
-        return 0;
     }
 
     public void stop() {
@@ -57,7 +51,7 @@ public class LocationClient {
                     return;
                 }
                 BDLocation location = currentFix();
-                for (BDLocationListener l : new ArrayList<BDLocationListener>(listeners)) {
+                for (BDLocationListener l : listeners) {
                     l.onReceiveLocation(location);
                 }
             }
@@ -66,11 +60,10 @@ public class LocationClient {
 
     private static BDLocation currentFix() {
         try {
-            return new BDLocation(BDLocation.TypeGpsLocation,
-                    Double.parseDouble(System.getProperty("location.latitude")),
+            return new BDLocation(Double.parseDouble(System.getProperty("location.latitude")),
                     Double.parseDouble(System.getProperty("location.longitude")));
         } catch (RuntimeException unset) {
-            return new BDLocation(BDLocation.TypeCriteriaException, 0, 0);
+            return new BDLocation(0, 0);
         }
     }
 }

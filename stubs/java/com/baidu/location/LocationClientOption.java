@@ -1,20 +1,15 @@
-// Stands in for the Baidu location SDK's LocationClientOption: the request settings.
+// Stands in for the Baidu location SDK's LocationClientOption: the request settings, which the stand-in
+// LocationClient does not use.
 package com.baidu.location;
 
 public class LocationClientOption {
-    boolean openGps;
-    String coorType = "gcj02";
-    int scanSpan;
 
     public void setOpenGps(boolean openGps) {
-        this.openGps = openGps;
     }
 
     public void setCoorType(String coorType) {
-        this.coorType = coorType;
     }
 
     public void setScanSpan(int scanSpan) {
-        this.scanSpan = scanSpan;
     }
 }

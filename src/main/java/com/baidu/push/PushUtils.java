@@ -27,7 +27,7 @@ import org.apache.http.message.BasicNameValuePair;
  */
 public class PushUtils {
 
-	public static final String TAG = "PushUtils";
+	private static final String TAG = "PushUtils";
 	private static final String KEY_BIND = "bind";
 
 	private static final PushManager.Receiver RECEIVER = new PushManager.Receiver() {
@@ -55,8 +55,7 @@ public class PushUtils {
 
 	/** Starts push work unless the user switched push off in the settings. */
 	public static void startWork(Context context) {
-		SharedPreferences pre = prefs(context);
-		if (!pre.contains(KEY_BIND) || pre.getBoolean(KEY_BIND, false)) {
+		if (prefs(context).getBoolean(KEY_BIND, true)) {
 			PushManager.startWork(context, RECEIVER);
 		}
 	}
@@ -74,15 +73,11 @@ public class PushUtils {
 		}
 	}
 
-	public static void bindDevice(Context context, String loginToken, String userId, String channelId) {
-		postBind(context, loginToken, userId, channelId);
-	}
-
 	public static void bindMemberDevice(Context context, String loginToken, String userId, String channelId) {
-		postBind(context, loginToken, userId, channelId);
+		bindDevice(context, loginToken, userId, channelId);
 	}
 
-	private static void postBind(Context context, String loginToken, String userId, String channelId) {
+	public static void bindDevice(Context context, String loginToken, String userId, String channelId) {
 		TypeToken<EntityResponse<String>> t = new TypeToken<EntityResponse<String>>() {};
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("loginToken", loginToken));

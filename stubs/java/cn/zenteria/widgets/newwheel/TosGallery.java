@@ -42,10 +42,6 @@ public class TosGallery extends ListView implements AbsListView.OnScrollListener
 		}
 	};
 
-	public TosGallery(Context context) {
-		this(context, null);
-	}
-
 	public TosGallery(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		mLinePaint.setColor(0xFF888888);

@@ -7,10 +7,6 @@ import android.util.AttributeSet;
 /** The vertical wheel picker that layouts place; all behaviour is in TosGallery. */
 public class WheelView extends TosGallery {
 
-	public WheelView(Context context) {
-		super(context);
-	}
-
 	public WheelView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

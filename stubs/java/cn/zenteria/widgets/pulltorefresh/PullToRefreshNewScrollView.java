@@ -9,10 +9,6 @@ import android.widget.ScrollView;
 /** A vertical ScrollView with pull-down refresh; its XML child goes into the ScrollView. */
 public class PullToRefreshNewScrollView extends PullToRefreshBase<ScrollView> {
 
-	public PullToRefreshNewScrollView(Context context) {
-		super(context);
-	}
-
 	public PullToRefreshNewScrollView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

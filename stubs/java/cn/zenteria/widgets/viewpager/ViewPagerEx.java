@@ -25,10 +25,6 @@ public class ViewPagerEx extends ViewPager {
 		}
 	};
 
-	public ViewPagerEx(Context context) {
-		super(context);
-	}
-
 	public ViewPagerEx(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

@@ -25,7 +25,7 @@ public class DBConfig {
         private boolean debug;
 
         public Builder(Context context) {
-            this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+            this.context = context;
         }
 
         public Builder dbName(String name) {

@@ -5,10 +5,8 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
-import android.text.TextUtils;
 import android.util.Log;
 
-import com.adffice.library.dbhelper.annotation.Property;
 import com.adffice.library.dbhelper.annotation.Table;
 
 import java.lang.reflect.Constructor;
@@ -79,11 +77,10 @@ public class DBHelper {
     }
 
     private static String tableName(Class<?> cls) {
-        Table table = cls.getAnnotation(Table.class);
-        return table != null && !TextUtils.isEmpty(table.name()) ? table.name() : cls.getSimpleName();
+        return cls.getAnnotation(Table.class).name();
     }
 
-    /** Column name to field, for the stored fields of cls and its superclasses (subclass first). */
+    /** Column (field) name to field, for the stored fields of cls and its superclasses (subclass first). */
     private static Map<String, Field> columns(Class<?> cls) {
         Map<String, Field> map = new LinkedHashMap<String, Field>();
         for (Class<?> c = cls; c != null && c != Object.class; c = c.getSuperclass()) {
@@ -93,11 +90,9 @@ public class DBHelper {
                         || sqlType(f.getType()) == null) {
                     continue;
                 }
-                Property p = f.getAnnotation(Property.class);
-                String name = p != null && !TextUtils.isEmpty(p.column()) ? p.column() : f.getName();
-                if (!map.containsKey(name)) {
+                if (!map.containsKey(f.getName())) {
                     f.setAccessible(true);
-                    map.put(name, f);
+                    map.put(f.getName(), f);
                 }
             }
         }
@@ -108,11 +103,10 @@ public class DBHelper {
         if (t == String.class) {
             return "TEXT";
         }
-        if (t == int.class || t == Integer.class || t == long.class || t == Long.class || t == short.class
-                || t == Short.class || t == boolean.class || t == Boolean.class) {
+        if (t == int.class || t == long.class || t == boolean.class) {
             return "INTEGER";
         }
-        if (t == double.class || t == Double.class || t == float.class || t == Float.class) {
+        if (t == double.class || t == float.class) {
             return "REAL";
         }
         return null;
@@ -121,12 +115,8 @@ public class DBHelper {
     private String ensureTable(SQLiteDatabase db, Class<?> cls) {
         String table = tableName(cls);
         StringBuilder sql = new StringBuilder("CREATE TABLE IF NOT EXISTS \"").append(table).append("\" (");
-        Map<String, Field> cols = columns(cls);
-        if (cols.isEmpty()) {
-            sql.append("\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT");
-        }
         String sep = "";
-        for (Map.Entry<String, Field> e : cols.entrySet()) {
+        for (Map.Entry<String, Field> e : columns(cls).entrySet()) {
             sql.append(sep).append('"').append(e.getKey()).append("\" ").append(sqlType(e.getValue().getType()));
             sep = ", ";
         }
@@ -143,8 +133,7 @@ public class DBHelper {
         String table = ensureTable(db, cls);
         Map<String, Field> cols = columns(cls);
         List<T> list = new ArrayList<T>();
-        Cursor cursor = db.query('"' + table + '"', null, selection, selectionArgs, null, null,
-                TextUtils.isEmpty(orderBy) ? null : orderBy);
+        Cursor cursor = db.query('"' + table + '"', null, selection, selectionArgs, null, null, orderBy);
         try {
             Constructor<T> ctor = cls.getDeclaredConstructor();
             ctor.setAccessible(true);
@@ -174,17 +163,15 @@ public class DBHelper {
             }
         } else if (t == String.class) {
             f.set(item, c.getString(i));
-        } else if (t == int.class || t == Integer.class) {
+        } else if (t == int.class) {
             f.set(item, c.getInt(i));
-        } else if (t == long.class || t == Long.class) {
+        } else if (t == long.class) {
             f.set(item, c.getLong(i));
-        } else if (t == short.class || t == Short.class) {
-            f.set(item, c.getShort(i));
-        } else if (t == boolean.class || t == Boolean.class) {
+        } else if (t == boolean.class) {
             f.set(item, c.getInt(i) != 0);
-        } else if (t == double.class || t == Double.class) {
+        } else if (t == double.class) {
             f.set(item, c.getDouble(i));
-        } else if (t == float.class || t == Float.class) {
+        } else if (t == float.class) {
             f.set(item, c.getFloat(i));
         }
     }
@@ -214,7 +201,7 @@ public class DBHelper {
         if (config.debug) {
             Log.d(TAG, "insert into " + table + ": " + values);
         }
-        return db.insert('"' + table + '"', values.size() == 0 ? "_id" : null, values);
+        return db.insert('"' + table + '"', null, values);
     }
 
     public int update(Class<?> cls, ContentValues values, String whereClause, String[] whereArgs) {

@@ -16,18 +16,12 @@ public class PayTask {
         nextResult = rawResult;
     }
 
-    private static synchronized String takeResult() {
-        String result = nextResult;
-        nextResult = null;
-        return result != null ? result : UNPAID;
-    }
-
     public String pay(String orderInfo) {
-        return takeResult();
-    }
-
-    public String pay(String orderInfo, boolean showLoading) {
-        return takeResult();
+        synchronized (PayTask.class) {
+            String result = nextResult;
+            nextResult = null;
+            return result != null ? result : UNPAID;
+        }
     }
 
     public boolean checkAccountIfExist() {

@@ -1,4 +1,4 @@
-// Stands in for the Baidu map SDK's MapController: sets the centre and zoom of its MapView.
+// Stands in for the Baidu map SDK's MapController: sets the centre of its MapView (zoom draws nothing).
 package com.baidu.mapapi.map;
 
 import com.baidu.platform.comapi.basestruct.GeoPoint;
@@ -10,10 +10,7 @@ public class MapController {
         this.mapView = mapView;
     }
 
-    public float setZoom(float zoom) {
-        mapView.zoom = zoom;
-        mapView.invalidate();
-        return zoom;
+    public void setZoom(float zoom) {
     }
 
     public void setCenter(GeoPoint point) {

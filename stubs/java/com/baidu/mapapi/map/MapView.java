@@ -1,4 +1,4 @@
-// Stands in for the Baidu map SDK's MapView: draws no tiles; keeps its centre, zoom and overlays.
+// Stands in for the Baidu map SDK's MapView: draws no tiles; keeps its centre and overlays.
 package com.baidu.mapapi.map;
 
 import android.content.Context;
@@ -15,11 +15,6 @@ public class MapView extends View {
     private final List<Overlay> overlays = new ArrayList<Overlay>();
     private final MapController controller = new MapController(this);
     GeoPoint center;
-    float zoom = 12;
-
-    public MapView(Context context) {
-        super(context);
-    }
 
     public MapView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -35,10 +30,6 @@ public class MapView extends View {
 
     public GeoPoint getMapCenter() {
         return center;
-    }
-
-    public float getZoomLevel() {
-        return zoom;
     }
 
     public void refresh() {

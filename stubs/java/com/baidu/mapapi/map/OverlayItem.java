@@ -1,4 +1,4 @@
-// Stands in for the Baidu map SDK's OverlayItem: a marked point with title and snippet.
+// Stands in for the Baidu map SDK's OverlayItem: a marked point with title and snippet; it draws nothing.
 package com.baidu.mapapi.map;
 
 import android.graphics.drawable.Drawable;
@@ -6,30 +6,10 @@ import android.graphics.drawable.Drawable;
 import com.baidu.platform.comapi.basestruct.GeoPoint;
 
 public class OverlayItem {
-    private final GeoPoint point;
-    private final String title;
-    private final String snippet;
-    private Drawable marker;
 
     public OverlayItem(GeoPoint point, String title, String snippet) {
-        this.point = point;
-        this.title = title;
-        this.snippet = snippet;
     }
 
     public void setMarker(Drawable marker) {
-        this.marker = marker;
-    }
-
-    public GeoPoint getPoint() {
-        return point;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public String getSnippet() {
-        return snippet;
     }
 }

@@ -8,7 +8,7 @@ import android.os.Looper;
 import com.baidu.mapapi.BMapManager;
 
 public class MKSearch {
-    public static final int ERROR_RESULT_NOT_FOUND = 100;
+    private static final int ERROR_RESULT_NOT_FOUND = 100;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private MKSearchListener listener;

@@ -14,7 +14,7 @@ import com.baidu.push.PushUtils;
 
 /**
  * Reads the stored push identifiers and the member login token, and binds this device to the
- * member only when both push identifiers are present.
+ * member only when the token and both push identifiers are present.
  */
 public class BaiduBindMemberService extends Service {
 

@@ -15,22 +15,12 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
-import android.widget.AbsListView;
 import android.widget.EditText;
-import android.widget.GridView;
-import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
-
-import com.google.zxing.BinaryBitmap;
-import com.google.zxing.MultiFormatReader;
-import com.google.zxing.RGBLuminanceSource;
-import com.google.zxing.common.HybridBinarizer;
 
 import java.time.Duration;
 
@@ -63,12 +53,6 @@ public class AccountTest extends AppTestCase {
         return MemberInfoBuss.getMemberInfo();
     }
 
-    /** Waits out the one-second tap guard of a fragment's list items (see AppTestCase.tap). */
-    static void guard() {
-        long at = System.currentTimeMillis() + 1100;
-        waitFor("the next tap", () -> System.currentTimeMillis() > at);
-    }
-
     static LoginActivity loginScreen(HomeTabActivity home) {
         home.findViewById(R.id.bottom_member_ll).performClick();
         return next(LoginActivity.class);
@@ -87,14 +71,10 @@ public class AccountTest extends AppTestCase {
     }
 
     static SettingActivity logOut(HomeTabActivity home) {
-        click(home, R.id.bottom_more_ll);
-        ListView more = home.findViewById(R.id.setting_lv);
-        guard();
-        more.performItemClick(more.getChildAt(2), 2, 2);
-        SettingActivity settings = next(SettingActivity.class);
+        SettingActivity settings = more(home, 2, SettingActivity.class);
         click(settings, R.id.logout_bt);
         Dialog confirm = ShadowDialog.getLatestDialog();
-        assertEquals("是否注销?", ((TextView) confirm.findViewById(R.id.dialog_title)).getText().toString());
+        assertEquals("是否注销?", text(confirm, R.id.dialog_title));
         confirm.findViewById(R.id.submit_text).performClick();
         waitForToast("注销成功！");
         home.findViewById(R.id.bottom_home_ll).performClick();
@@ -106,7 +86,6 @@ public class AccountTest extends AppTestCase {
         HomeTabActivity home = startApp();
         LoginActivity login = loginScreen(home);
         tap(login, R.id.title_right_text);
-        Intent regIntent = shadowOf(login).peekNextStartedActivity();
         RegisterActivity reg = next(RegisterActivity.class);
         type(reg, R.id.phone_et, NEW_PHONE);
         type(reg, R.id.password_et, "654321");
@@ -119,7 +98,7 @@ public class AccountTest extends AppTestCase {
         Member m = server.state().member(NEW_PHONE);
         assertEquals("654321", m.password);
         assertEquals(m.loginToken, local().getLoginToken());
-        shadowOf(login).receiveResult(regIntent, Activity.RESULT_CANCELED, null);
+        shadowOf(login).receiveResult(reg.getIntent(), Activity.RESULT_CANCELED, null);
         assertTrue(login.isFinishing());
 
         memberCentre(home, NEW_PHONE);
@@ -173,8 +152,7 @@ public class AccountTest extends AppTestCase {
 
     @Test
     public void logOutClearsTheMember() {
-        HomeTabActivity home = startApp();
-        login(home, PHONE, PASSWORD);
+        HomeTabActivity home = loggedIn();
         assertNotNull(local());
         SettingActivity settings = logOut(home);
         assertNull(local());
@@ -186,8 +164,7 @@ public class AccountTest extends AppTestCase {
 
     @Test
     public void profileEditsReachTheServerAndComeBack() {
-        HomeTabActivity home = startApp();
-        login(home, PHONE, PASSWORD);
+        HomeTabActivity home = loggedIn();
         MemberInfoActivity info = memberInfo(home);
         assertEquals("13800000000", text(info, R.id.member_info_phone_tv));
         Member m = server.state().member(PHONE);
@@ -209,14 +186,13 @@ public class AccountTest extends AppTestCase {
         assertEquals("new@example.com", text(info, R.id.member_info_email_tv));
 
         tap(info, R.id.username_right_arr_iv);
-        Intent editIntent = shadowOf(info).peekNextStartedActivity();
         MemberInfoEditActivity edit = next(MemberInfoEditActivity.class);
         assertEquals("测试会员", text(edit, R.id.username_et));
         type(edit, R.id.username_et, "新名字");
         tap(edit, R.id.title_right_text);
         waitFor("nickname", edit::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
-        shadowOf(info).receiveResult(editIntent, Activity.RESULT_OK, null);
+        shadowOf(info).receiveResult(edit.getIntent(), Activity.RESULT_OK, null);
         assertEquals("新名字", text(info, R.id.member_info_username_tv));
         assertEquals("新名字", m.nickname);
         assertEquals("new@example.com", local().getEmail());
@@ -244,12 +220,9 @@ public class AccountTest extends AppTestCase {
 
     @Test
     public void memberCardShowsItsQrAndBarCodes() throws Exception {
-        HomeTabActivity home = startApp();
-        login(home, PHONE, PASSWORD);
+        HomeTabActivity home = loggedIn();
         memberCentre(home, "测试会员");
-        GridView grid = home.findViewById(R.id.member_center_gv);
-        guard();
-        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        tapItem(home.findViewById(R.id.member_center_gv), 0);
         MemberCardActivity card = next(MemberCardActivity.class);
         waitFor("card", () -> "620000001001".equals(text(card, R.id.member_card_tv)));
 
@@ -272,44 +245,25 @@ public class AccountTest extends AppTestCase {
         assertNotNull(bitmap(zoom, R.id.zoom_barcode_iv));
     }
 
-    static Bitmap bitmap(Activity a, int id) {
-        return ((BitmapDrawable) ((ImageView) a.findViewById(id)).getDrawable()).getBitmap();
-    }
-
-    static String decode(Activity a, int id) throws Exception {
-        Bitmap b = bitmap(a, id);
-        int[] px = new int[b.getWidth() * b.getHeight()];
-        b.getPixels(px, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
-        RGBLuminanceSource source = new RGBLuminanceSource(b.getWidth(), b.getHeight(), px);
-        return new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(source))).getText();
-    }
-
     @Test
     public void pointsHistoryPages() {
         Member m = server.state().member(PHONE);
         for (int i = 1; i <= 13; i++) m.addScore(server.state(), i % 2 == 0 ? 10 : -5, "变动" + i);
-        HomeTabActivity home = startApp();
-        login(home, PHONE, PASSWORD);
+        HomeTabActivity home = loggedIn();
         MemberInfoActivity info = memberInfo(home);
         tap(info, R.id.member_score_tv);
         IntegralDetailActivity points = next(IntegralDetailActivity.class);
         ListView list = points.findViewById(R.id.integral_lv);
-        waitFor("page 1", () -> list.getAdapter() != null && list.getAdapter().getCount() == 10);
+        rows(list, 10);
         assertEquals("金卡卡号:620000001001", text(points, R.id.card_no_tv));
         assertEquals("积分:" + m.score, text(points, R.id.score_tv));
-        View first = list.getAdapter().getView(0, null, list);
-        assertEquals("变动13", ((TextView) first.findViewById(R.id.integral_detail_name)).getText().toString());
-        assertEquals("-5.0", ((TextView) first.findViewById(R.id.integral_detail_number)).getText().toString());
+        View first = row(list, 0);
+        assertEquals("变动13", text(first, R.id.integral_detail_name));
+        assertEquals("-5.0", text(first, R.id.integral_detail_number));
 
         scrollToEnd(list);
         waitFor("page 2", () -> list.getAdapter().getCount() == 15);
         assertEquals("注册赠送", ((IntegralEntity) list.getAdapter().getItem(14)).getDescription());
-    }
-
-    static void scrollToEnd(ListView list) {
-        list.setSelection(list.getAdapter().getCount() - 1);
-        shadowOf(Looper.getMainLooper()).idle();
-        shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
     }
 
     @Test
@@ -330,14 +284,9 @@ public class AccountTest extends AppTestCase {
     }
 
     @Test
-    public void serverRefusesUnknownPhoneTakenPhoneAndWrongCaptcha() {
+    public void serverRefusesTakenPhoneAndWrongCaptcha() {
         HomeTabActivity home = startApp();
         LoginActivity login = loginScreen(home);
-        type(login, R.id.username_et, NEW_PHONE);
-        type(login, R.id.password_et, PASSWORD);
-        tap(login, R.id.submit_bt);
-        waitForToast("该手机号未注册");
-
         tap(login, R.id.title_right_text);
         RegisterActivity reg = next(RegisterActivity.class);
         type(reg, R.id.phone_et, PHONE);

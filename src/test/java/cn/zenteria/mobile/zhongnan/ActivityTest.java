@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -45,14 +44,13 @@ public class ActivityTest extends AppTestCase {
 
     /** The inner list of a pull-to-refresh list (one header row), once it has that many rows. */
     private static ListView rows(Activity a, int id, int count) {
-        waitFor(count + " rows", () -> a.findViewById(id) != null
-                && ((PullToRefreshListView) a.findViewById(id)).getRefreshableView().getCount() == count + 1);
-        return ((PullToRefreshListView) a.findViewById(id)).getRefreshableView();
+        return rows(((PullToRefreshListView) a.findViewById(id)).getRefreshableView(), count + 1);
     }
 
-    private static void finishedInto(Activity done, Activity caller, Intent started) {
+    /** Waits for the screen to close and hands its result to the screen that started it. */
+    private static void finishedInto(Activity done, Activity caller) {
         waitFor("screen closed", done::isFinishing);
-        shadowOf(caller).receiveResult(started, shadowOf(done).getResultCode(), null);
+        shadowOf(caller).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), null);
     }
 
     private static JsonObject seed(String key, String id) {
@@ -73,8 +71,7 @@ public class ActivityTest extends AppTestCase {
 
     @Test
     public void shopActivitySignUp() {
-        HomeTabActivity home = startApp();
-        login(home, PHONE, PASSWORD);
+        HomeTabActivity home = loggedIn();
         ListView lv = rows(shopTabs(home), R.id.fragment_mall_activity_market_lv, 2);
         assertEquals("商场周年庆", ((ShopsActivityEntity) lv.getItemAtPosition(1)).getName());
         ShopsActivityDetailsActivity d = shopDetails(lv, 1, "商场周年庆");
@@ -105,21 +102,16 @@ public class ActivityTest extends AppTestCase {
         ShopsActivityDetailsActivity d = shopDetails(rows(tabs, R.id.fragment_mall_activity_hotel_lv, 1), 1, "酒店美食节");
         assertTrue(shown(d, R.id.mall_activity_entry_btn));
         tap(d, R.id.mall_activity_entry_btn);
-        assertEquals(LoginActivity.class.getName(), nextIntent().getComponent().getClassName());
-        int request = shadowOf(d).getNextStartedActivityForResult().requestCode;
-        login(home, PHONE, PASSWORD); // as the log-in screen d opened would, it returns RESULT_OK
-        shadowOf(d).callOnActivityResult(request, Activity.RESULT_OK, null);
+        Intent toLogin = nextIntent();
+        login(toLogin, PHONE, PASSWORD);
+        shadowOf(d).receiveResult(toLogin, Activity.RESULT_OK, null);
         waitFor("reload for the member", () -> shown(d, R.id.mall_activity_already_entry_btn));
         assertTrue(!shown(d, R.id.mall_activity_entry_btn));
         assertTrue(!ShadowDialog.getLatestDialog().isShowing());
     }
 
     private VipActivityTabActivity vipTabs() {
-        HomeTabActivity home = startApp();
-        login(home, PHONE, PASSWORD);
-        home.findViewById(R.id.bottom_member_ll).performClick();
-        waitFor("member grid", () -> home.findViewById(R.id.member_center_gv) != null);
-        tapItem(home.findViewById(R.id.member_center_gv), 6);
+        memberGrid(loggedIn(), 6);
         return next(VipActivityTabActivity.class);
     }
 
@@ -130,8 +122,7 @@ public class ActivityTest extends AppTestCase {
         VipActivityDetailsActivity d = next(VipActivityDetailsActivity.class);
         waitFor("details", () -> "会员亲子烘焙课".equals(text(d, R.id.vip_title_tv)));
         tap(d, R.id.vip_activity_entry_btn);
-        Intent started = nextIntent();
-        VipActivityEntryActivity form = Robolectric.buildActivity(VipActivityEntryActivity.class, started).setup().get();
+        VipActivityEntryActivity form = next(VipActivityEntryActivity.class);
         type(form, R.id.mall_activity_entry_number_et, "2");
         type(form, R.id.mall_activity_entry_name_et, "  ");
         tap(form, R.id.mall_activity_entry_btn);
@@ -141,7 +132,7 @@ public class ActivityTest extends AppTestCase {
         type(form, R.id.mall_activity_entry_contact_et, "13900000000");
         tap(form, R.id.mall_activity_entry_btn);
         waitForToast("报名成功");
-        finishedInto(form, d, started);
+        finishedInto(form, d);
         assertTrue(!shown(d, R.id.vip_activity_entry_btn));
         JsonObject s = seed("campaigns", "vp1").getAsJsonArray("signUps").get(0).getAsJsonObject();
         assertEquals("1001", s.get("memberId").getAsString());
@@ -155,24 +146,21 @@ public class ActivityTest extends AppTestCase {
         rows(tabs, R.id.fragment_vip_activity_sc_lv, 1);
         tap(tabs, R.id.vip_activity_hotel_tv);
         ListView lv = rows(tabs, R.id.fragment_vip_activity_jd_lv, 1);
-        View row = lv.getAdapter().getView(1, null, lv);
-        assertEquals("城南酒店西餐厅", ((TextView) row.findViewById(R.id.mall_activity_item_name)).getText().toString());
+        assertEquals("城南酒店西餐厅", text(row(lv, 1), R.id.mall_activity_item_name));
     }
 
     /** The featured-selection list from the home tile; opens the row's details screen. */
-    private Activity selection(HomeTabActivity home, int row) {
+    private Activity selection(HomeTabActivity home, int position) {
         tap(home, R.id.home_selection_ll);
         OnlineSelectTabActivity tabs = next(OnlineSelectTabActivity.class);
-        ListView lv = (ListView) tabs.findViewById(R.id.fragment_onlineselect_latestactivity_lv);
-        waitFor("selections", () -> lv.getAdapter() != null && lv.getAdapter().getCount() == 2);
-        lv.getAdapter().getView(row, null, lv).findViewById(R.id.online_select_itme_pic_iv).performClick();
-        return row == 0 ? next(OnlineSelectDetailsActivity.class) : next(OnlineSelectImageDetailsActivity.class);
+        ListView lv = rows(tabs.findViewById(R.id.fragment_onlineselect_latestactivity_lv), 2);
+        row(lv, position).findViewById(R.id.online_select_itme_pic_iv).performClick();
+        return position == 0 ? next(OnlineSelectDetailsActivity.class) : next(OnlineSelectImageDetailsActivity.class);
     }
 
     @Test
     public void likeAndUnlike() {
-        HomeTabActivity home = startApp();
-        login(home, PHONE, PASSWORD);
+        HomeTabActivity home = loggedIn();
         Activity d = selection(home, 0);
         waitFor("details", () -> "1".equals(text(d, R.id.activity_zambia_tv)));
         tap(d, R.id.activity_zambia_tv);
@@ -184,19 +172,17 @@ public class ActivityTest extends AppTestCase {
 
     @Test
     public void commentAppearsUnderTheActivity() {
-        HomeTabActivity home = startApp();
-        login(home, PHONE, PASSWORD);
+        HomeTabActivity home = loggedIn();
         Activity d = selection(home, 0);
         waitFor("details", () -> "1".equals(text(d, R.id.activity_comment_sum_tv)));
         tap(d, R.id.activity_comment_sum_tv);
-        Intent started = nextIntent();
-        OnlineSelectCommentActivity c = Robolectric.buildActivity(OnlineSelectCommentActivity.class, started).setup().get();
+        OnlineSelectCommentActivity c = next(OnlineSelectCommentActivity.class);
         type(c, R.id.comment_content_et, "   ");
         tap(c, R.id.comment_submit_btn);
         waitForToast("请输入点内容吧^_^");
         type(c, R.id.comment_content_et, "活动很精彩");
         tap(c, R.id.comment_submit_btn);
-        finishedInto(c, d, started);
+        finishedInto(c, d);
         waitFor("comment count", () -> "2".equals(text(d, R.id.activity_comment_sum_tv)));
         AdapterView<?> list = (AdapterView<?>) d.findViewById(R.id.activity_comment_lv);
         AtivityCommentEntity first = (AtivityCommentEntity) list.getAdapter().getItem(0);
@@ -205,14 +191,12 @@ public class ActivityTest extends AppTestCase {
     }
 
     private static View photo(Activity d, int i, int id) {
-        GridView gv = (GridView) d.findViewById(R.id.image_gv);
-        return gv.getAdapter().getView(i, null, gv).findViewById(id);
+        return row(d.findViewById(R.id.image_gv), i).findViewById(id);
     }
 
     @Test
     public void photoVoteCountsOnce() {
-        HomeTabActivity home = startApp();
-        login(home, PHONE, PASSWORD);
+        HomeTabActivity home = loggedIn();
         Activity d = selection(home, 1);
         waitFor("photos", () -> "参与：1人".equals(text(d, R.id.number_tv)));
         tap(photo(d, 1, R.id.image_wall_favorite_ll));
@@ -226,8 +210,7 @@ public class ActivityTest extends AppTestCase {
 
     @Test
     public void photoVoteLimitAndPhotoPageRulesAndCommentLink() {
-        HomeTabActivity home = startApp();
-        login(home, PHONE, PASSWORD);
+        HomeTabActivity home = loggedIn();
         Activity d = selection(home, 1);
         waitFor("photos", () -> "参与：1人".equals(text(d, R.id.number_tv)));
         tap(photo(d, 1, R.id.image_wall_favorite_ll));
@@ -261,20 +244,15 @@ public class ActivityTest extends AppTestCase {
         votes.add("1001");
         seed("chooseActivities", "ca2").getAsJsonArray("images").get(2).getAsJsonObject().add("votes", votes);
         login(home, PHONE, PASSWORD);
-        home.findViewById(R.id.bottom_member_ll).performClick();
-        waitFor("member grid", () -> home.findViewById(R.id.member_center_gv) != null);
-        tapItem(home.findViewById(R.id.member_center_gv), 7);
+        memberGrid(home, 7);
         OnlineSelectActivity mine = next(OnlineSelectActivity.class);
-        ListView lv = (ListView) mine.findViewById(R.id.activity_onlineselect_lv);
-        waitFor("my selections", () -> lv.getAdapter() != null && lv.getAdapter().getCount() == 1);
-        View row = lv.getAdapter().getView(0, null, lv);
-        assertEquals("萌宝摄影大赛", ((TextView) row.findViewById(R.id.online_select_activity_theme_tv)).getText().toString());
+        ListView lv = rows(mine.findViewById(R.id.activity_onlineselect_lv), 1);
+        assertEquals("萌宝摄影大赛", text(row(lv, 0), R.id.online_select_activity_theme_tv));
     }
 
     @Test
     public void shareReportsToServer() {
-        HomeTabActivity home = startApp();
-        login(home, PHONE, PASSWORD);
+        HomeTabActivity home = loggedIn();
         ShopsActivityDetailsActivity d = shopDetails(rows(shopTabs(home), R.id.fragment_mall_activity_market_lv, 2), 1, "商场周年庆");
         tap(d, R.id.share_btn);
         waitFor("share callback", () -> server.state().records("shares").size() == 1);

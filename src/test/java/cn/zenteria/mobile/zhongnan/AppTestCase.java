@@ -5,13 +5,26 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.MultiFormatReader;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -26,6 +39,7 @@ import cn.zenteria.mobile.zhongnan.activity.login.LoginActivity;
 import cn.zenteria.mobile.zhongnan.activity.splash.SplashActivity;
 import cn.zenteria.mobile.zhongnan.activity.splash.ViewPagerActivity;
 import mserver.StubServer;
+import mserver.TicketApi;
 
 /** Runs the app from its launcher activity against the stand-in server, as a user would. */
 @RunWith(RobolectricTestRunner.class)
@@ -102,7 +116,13 @@ public abstract class AppTestCase {
     /** Logs in through the log-in screen that the member tab opens, and returns to the home tabs. */
     public static void login(HomeTabActivity home, String phone, String password) {
         home.findViewById(R.id.bottom_member_ll).performClick();
-        LoginActivity login = next(LoginActivity.class);
+        login(nextIntent(), phone, password);
+    }
+
+    /** Logs in on the log-in screen started with that intent, and waits for it to close. */
+    static void login(Intent started, String phone, String password) {
+        assertEquals(LoginActivity.class.getName(), started.getComponent().getClassName());
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, started).setup().get();
         type(login, R.id.username_et, phone);
         type(login, R.id.password_et, password);
         tap(login, R.id.submit_bt);
@@ -116,8 +136,66 @@ public abstract class AppTestCase {
         return home;
     }
 
+    /** Opens the member tab (logged in) and taps that cell of its grid. */
+    static void memberGrid(HomeTabActivity home, int position) {
+        click(home, R.id.bottom_member_ll);
+        tapItem(home.findViewById(R.id.member_center_gv), position);
+    }
+
+    /** Opens a row of the More tab's list. */
+    static <T extends Activity> T more(HomeTabActivity home, int position, Class<T> type) {
+        click(home, R.id.bottom_more_ll);
+        tapItem(home.findViewById(R.id.setting_lv), position);
+        return next(type);
+    }
+
     static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    static String text(Dialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
+    }
+
+    static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    /** The view of a list or grid row, as its adapter makes it. */
+    static View row(AdapterView<?> rows, int position) {
+        return rows.getAdapter().getView(position, null, rows);
+    }
+
+    /** Waits until the list or grid has that many rows, and returns it. */
+    static <T extends AdapterView<?>> T rows(T list, int count) {
+        waitFor(count + " rows", () -> list.getAdapter() != null && list.getAdapter().getCount() == count);
+        return list;
+    }
+
+    /** Scrolls to the last row and lets the list settle, which asks for the next page. */
+    static void scrollToEnd(ListView list) {
+        list.setSelection(list.getAdapter().getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+    }
+
+    /** The wallet records (of every member) of that ticket. */
+    static List<JsonObject> wallet(String ticketType, String ticketId) {
+        return TicketApi.walletRecords(server.state()).stream()
+                .filter(w -> ticketType.equals(w.get("ticketType").getAsString()) && ticketId.equals(w.get("ticketId").getAsString())).toList();
+    }
+
+    static Bitmap bitmap(Activity activity, int id) {
+        return ((BitmapDrawable) ((ImageView) activity.findViewById(id)).getDrawable()).getBitmap();
+    }
+
+    /** Reads the QR or bar code an image view shows. */
+    static String decode(Activity activity, int id) throws Exception {
+        Bitmap b = bitmap(activity, id);
+        int[] px = new int[b.getWidth() * b.getHeight()];
+        b.getPixels(px, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
+        RGBLuminanceSource source = new RGBLuminanceSource(b.getWidth(), b.getHeight(), px);
+        return new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(source))).getText();
     }
 
     public static void type(Activity activity, int id, String text) {
@@ -135,8 +213,7 @@ public abstract class AppTestCase {
      * SampleBaseActivity and SampleBaseFragment, kept as the app has it): wait that out, then click.
      */
     static void tap(View view) {
-        long until = System.currentTimeMillis() + 1100;
-        waitFor("the tap guard", () -> System.currentTimeMillis() >= until);
+        waitOutTheTapGuard();
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -147,10 +224,14 @@ public abstract class AppTestCase {
 
     /** Taps a list or grid row as tap() taps a view. */
     static void tapItem(AdapterView<?> rows, int position) {
+        waitOutTheTapGuard();
+        rows.performItemClick(row(rows, position), position, position);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void waitOutTheTapGuard() {
         long until = System.currentTimeMillis() + 1100;
         waitFor("the tap guard", () -> System.currentTimeMillis() >= until);
-        rows.performItemClick(rows.getAdapter().getView(position, null, rows), position, position);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Waits for a toast with the given text. */

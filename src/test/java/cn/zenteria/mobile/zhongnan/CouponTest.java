@@ -9,24 +9,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.widget.AbsListView;
-import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-
-import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import cn.zenteria.mobile.zhongnan.activity.home.HomeTabActivity;
-import cn.zenteria.mobile.zhongnan.activity.login.LoginActivity;
 import cn.zenteria.mobile.zhongnan.activity.pic.ZoomCodeActivity;
 import cn.zenteria.mobile.zhongnan.activity.qrcode.ZxingActivity;
 import cn.zenteria.mobile.zhongnan.activity.ticket.DiscountDetailActivity;
@@ -49,37 +42,9 @@ import mserver.TicketApi;
 /** Coupons: browse and take (J20), the ticket wallet (J35), used-coupon records (J36). */
 public class CouponTest extends AppTestCase {
 
-    /** Waits out the screens' one-second double-tap guard. */
-    static void guard() {
-        long at = System.currentTimeMillis() + 1100;
-        waitFor("the tap guard", () -> System.currentTimeMillis() > at);
-    }
-
-    static void tapRow(ListView lv, int position) {
-        guard();
-        lv.performItemClick(lv.getAdapter().getView(position, null, lv), position, position);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @SuppressWarnings("unchecked")
     static <T> T item(ListView lv, int position) {
         return (T) lv.getAdapter().getItem(position);
-    }
-
-    static ListView loaded(Activity a, int id, int count) {
-        ListView lv = a.findViewById(id);
-        waitFor(count + " rows", () -> lv.getAdapter() != null && lv.getAdapter().getCount() == count);
-        return lv;
-    }
-
-    /** Logs in on the log-in screen started with that intent. */
-    static void logIn(Intent li) {
-        assertEquals(LoginActivity.class.getName(), li.getComponent().getClassName());
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, li).setup().get();
-        type(login, R.id.username_et, PHONE);
-        type(login, R.id.password_et, PASSWORD);
-        tap(login, R.id.submit_bt);
-        waitFor("log-in", login::isFinishing);
     }
 
     static DiscountTicketTabActivity coupons(HomeTabActivity home) {
@@ -91,7 +56,7 @@ public class CouponTest extends AppTestCase {
     static Intent detailIntent(ListView lv, String id) {
         for (int i = 0; i < lv.getAdapter().getCount(); i++) {
             if (id.equals(CouponTest.<DiscountTicketEntity>item(lv, i).getId())) {
-                tapRow(lv, i);
+                tapItem(lv, i);
                 Intent intent = nextIntent();
                 assertEquals(DiscountDetailActivity.class.getName(), intent.getComponent().getClassName());
                 return intent;
@@ -104,22 +69,11 @@ public class CouponTest extends AppTestCase {
         return Robolectric.buildActivity(DiscountDetailActivity.class, intent).setup().get();
     }
 
-    static void memberGrid(HomeTabActivity home, int position) {
-        tap(home, R.id.bottom_member_ll);
-        GridView gv = home.findViewById(R.id.member_center_gv);
-        guard();
-        gv.performItemClick(gv.getAdapter().getView(position, null, gv), position, position);
-    }
-
-    static List<JsonObject> wallet(String ticketId) {
-        return TicketApi.walletRecords(server.state()).stream().filter(w -> ticketId.equals(w.get("ticketId").getAsString())).toList();
-    }
-
     /** Opens a wallet type (row of the 券包 list) and waits for its valid tickets. */
     static TicketListTabActivity walletTab(TicketListActivity list, int row, int valid) {
-        tapRow(list.findViewById(R.id.ticket_list_lv), row);
+        tapItem(list.findViewById(R.id.ticket_list_lv), row);
         TicketListTabActivity tab = next(TicketListTabActivity.class);
-        loaded(tab, R.id.coupons_effective_lv, valid);
+        rows(tab.findViewById(R.id.coupons_effective_lv), valid);
         return tab;
     }
 
@@ -132,24 +86,22 @@ public class CouponTest extends AppTestCase {
     public void takenCouponShowsItsCodesAndIsInTheWallet() {
         HomeTabActivity home = loggedIn();
         DiscountTicketTabActivity tab = coupons(home);
-        ListView lv = loaded(tab, R.id.seckilling_all_coupons_lv, 4);
+        ListView lv = rows(tab.findViewById(R.id.seckilling_all_coupons_lv), 4);
         Intent di = detailIntent(lv, "d1");
         DiscountDetailActivity d = open(di);
         assertEquals(View.GONE, d.findViewById(R.id.code_ll).getVisibility());
         tap(d, R.id.coupons_gettichet_bt);
         waitForToast("领取成功！");
         waitFor("the codes", () -> d.findViewById(R.id.code_ll).getVisibility() == View.VISIBLE);
-        String no = wallet("d1").get(0).get("ticketNo").getAsString();
+        String no = wallet("DISCOUNT", "d1").get(0).get("ticketNo").getAsString();
         assertEquals(19, server.state().find("discountTickets", "d1").get("stock").getAsInt());
         assertEquals(View.GONE, d.findViewById(R.id.coupons_gettichet_bt).getVisibility());
         assertNotNull(((ImageView) d.findViewById(R.id.coupons_zxing_iv)).getDrawable());
         assertNotNull(((ImageView) d.findViewById(R.id.barcode_iv)).getDrawable());
         tap(d, R.id.barcode_iv);
-        Intent zoom = nextIntent();
-        assertEquals(ZoomCodeActivity.class.getName(), zoom.getComponent().getClassName());
-        assertEquals(no, zoom.getStringExtra("zxing"));
-        assertEquals(1, zoom.getIntExtra("type", 0));
-        ZoomCodeActivity z = Robolectric.buildActivity(ZoomCodeActivity.class, zoom).setup().get();
+        ZoomCodeActivity z = next(ZoomCodeActivity.class);
+        assertEquals(no, z.getIntent().getStringExtra("zxing"));
+        assertEquals(1, z.getIntent().getIntExtra("type", 0));
         assertNotNull(((ImageView) z.findViewById(R.id.zoom_barcode_iv)).getDrawable());
 
         tap(d, R.id.titlebar_left_im);
@@ -166,7 +118,7 @@ public class CouponTest extends AppTestCase {
     @Test
     public void couponIsTakenOnceAndNotWhenSoldOut() {
         HomeTabActivity home = loggedIn();
-        ListView lv = loaded(coupons(home), R.id.seckilling_all_coupons_lv, 4);
+        ListView lv = rows(coupons(home).findViewById(R.id.seckilling_all_coupons_lv), 4);
         Intent hotel = detailIntent(lv, "d3");
         Intent market = detailIntent(lv, "d4");
         DiscountDetailActivity first = open(hotel), stale = open(hotel);
@@ -174,7 +126,7 @@ public class CouponTest extends AppTestCase {
         waitForToast("领取成功！");
         tap(stale, R.id.coupons_gettichet_bt);
         waitForToast("您已经领取过该券");
-        assertEquals(1, wallet("d3").size());
+        assertEquals(1, wallet("DISCOUNT", "d3").size());
         assertEquals(4, server.state().find("discountTickets", "d3").get("stock").getAsInt());
         tap(stale, R.id.titlebar_left_im);
         assertEquals(Activity.RESULT_OK, shadowOf(stale).getResultCode());
@@ -183,31 +135,31 @@ public class CouponTest extends AppTestCase {
         server.state().find("discountTickets", "d4").addProperty("stock", 0);
         tap(d, R.id.coupons_gettichet_bt);
         waitForToast("券已经被领光了");
-        assertTrue(wallet("d4").isEmpty());
+        assertTrue(wallet("DISCOUNT", "d4").isEmpty());
 
         // The list marks sold-out coupons, which then do not open.
         DiscountTicketEntity soldOut = item(lv, 1);
         assertEquals("d2", soldOut.getId());
         assertTrue(soldOut.isHasTakeOut());
-        tapRow(lv, 1);
+        tapItem(lv, 1);
         assertNull(shadowOf(app()).getNextStartedActivity());
     }
 
     @Test
     public void takingLoggedOutOpensLogInThenReloadsTheCoupon() {
         HomeTabActivity home = startApp();
-        ListView lv = loaded(coupons(home), R.id.seckilling_all_coupons_lv, 4);
+        ListView lv = rows(coupons(home).findViewById(R.id.seckilling_all_coupons_lv), 4);
         DiscountDetailActivity d = open(detailIntent(lv, "d1"));
         tap(d, R.id.coupons_gettichet_bt);
         Intent li = nextIntent();
-        logIn(li);
+        login(li, PHONE, PASSWORD);
         // Meanwhile the coupon runs out: the reloaded detail knows it and sends no take.
         server.state().find("discountTickets", "d1").addProperty("stock", 0);
         shadowOf(d).receiveResult(li, Activity.RESULT_OK, null);
         waitFor("the reloaded coupon", () -> !ShadowDialog.getLatestDialog().isShowing());
         tap(d, R.id.coupons_gettichet_bt);
         waitForToast("优惠券已经领光啦~，下次要来早喔！");
-        assertTrue(wallet("d1").isEmpty());
+        assertTrue(wallet("DISCOUNT", "d1").isEmpty());
         tap(d, R.id.titlebar_left_im);
         assertEquals(Activity.RESULT_OK, shadowOf(d).getResultCode());
     }
@@ -218,18 +170,18 @@ public class CouponTest extends AppTestCase {
         Member m = server.state().member(PHONE);
         TicketApi.grant(server.state(), m, "DISCOUNT", server.state().find("discountTickets", "d3"));
         DiscountTicketTabActivity tab = coupons(home);
-        loaded(tab, R.id.seckilling_all_coupons_lv, 4);
+        rows(tab.findViewById(R.id.seckilling_all_coupons_lv), 4);
         tap(tab, R.id.seckilling_market_tv);
-        ListView market = loaded(tab, R.id.seckilling_market_coupons_lv, 2);
+        ListView market = rows(tab.findViewById(R.id.seckilling_market_coupons_lv), 2);
         assertEquals("d1", CouponTest.<DiscountTicketEntity>item(market, 0).getId());
         assertEquals("d2", CouponTest.<DiscountTicketEntity>item(market, 1).getId());
         tap(tab, R.id.seckilling_hotel_tv);
-        ListView hotel = loaded(tab, R.id.seckilling_hotel_coupons_lv, 1);
+        ListView hotel = rows(tab.findViewById(R.id.seckilling_hotel_coupons_lv), 1);
         DiscountTicketEntity taken = item(hotel, 0);
         assertTrue(taken.isHasReceived());
-        assertEquals(wallet("d3").get(0).get("ticketNo").getAsString(), taken.getTicketNo());
+        assertEquals(wallet("DISCOUNT", "d3").get(0).get("ticketNo").getAsString(), taken.getTicketNo());
         tap(tab, R.id.seckilling_supermarket_tv);
-        ListView cs = loaded(tab, R.id.seckilling_super_market_coupons_lv, 1);
+        ListView cs = rows(tab.findViewById(R.id.seckilling_super_market_coupons_lv), 1);
         assertFalse(CouponTest.<DiscountTicketEntity>item(cs, 0).isHasReceived());
     }
 
@@ -240,12 +192,12 @@ public class CouponTest extends AppTestCase {
         TicketListTabActivity discount = walletTab(list, 0, 0);
         waitForToast("暂无数据");
         tap(discount, R.id.sign_prize_history_tv);
-        ListView history = loaded(discount, R.id.coupons_history_lv, 2);
+        ListView history = rows(discount.findViewById(R.id.coupons_history_lv), 2);
         assertEquals("春节红包券", CouponTest.<TicketEntity>item(history, 0).getTicketName());
         assertEquals("开业满200减30", CouponTest.<TicketEntity>item(history, 1).getTicketName());
 
         TicketListTabActivity parking = walletTab(list, 1, 1);
-        tapRow(parking.findViewById(R.id.coupons_effective_lv), 0);
+        tapItem(parking.findViewById(R.id.coupons_effective_lv), 0);
         TicketDetailActivity p = next(TicketDetailActivity.class);
         assertEquals("停车券详情", text(p, R.id.titlebar_name_tv));
         assertEquals("2小时停车券", text(p, R.id.coupons_title_tv));
@@ -254,7 +206,7 @@ public class CouponTest extends AppTestCase {
         assertEquals("800000000003", nextIntent().getStringExtra("zxing"));
 
         TicketListTabActivity seckill = walletTab(list, 2, 1);
-        tapRow(seckill.findViewById(R.id.coupons_effective_lv), 0);
+        tapItem(seckill.findViewById(R.id.coupons_effective_lv), 0);
         SeckillingDetailsActivity s = next(SeckillingDetailsActivity.class);
         assertEquals("名称:耐克跑鞋", text(s, R.id.brand_tv));
         tap(s, R.id.zxing_center_iv);
@@ -274,31 +226,24 @@ public class CouponTest extends AppTestCase {
             w.addProperty("mallName", "一号购物中心");
         }
         TicketListActivity list = ticketList(home);
-        tapRow(list.findViewById(R.id.ticket_list_lv), 3);
+        tapItem(list.findViewById(R.id.ticket_list_lv), 3);
         ScoreTicketListTabActivity tab = next(ScoreTicketListTabActivity.class);
-        ListView lv = loaded(tab, R.id.coupons_effective_lv, 10);
+        ListView lv = rows(tab.findViewById(R.id.coupons_effective_lv), 10);
         assertEquals("礼品11", CouponTest.<ScoreTicketEntity>item(lv, 0).getProductName());
         scrollToEnd(lv);
         waitFor("page 2", () -> lv.getAdapter().getCount() == 12);
         ScoreTicketEntity last = item(lv, 11);
         assertEquals("保温杯", last.getProductName());
 
-        tapRow(lv, 11);
-        Intent vi = nextIntent();
-        assertEquals("800000000005", vi.getStringExtra("zxing_str"));
-        ScoreExpiryVoucherDetailsActivity v = Robolectric.buildActivity(ScoreExpiryVoucherDetailsActivity.class, vi).setup().get();
+        tapItem(lv, 11);
+        ScoreExpiryVoucherDetailsActivity v = next(ScoreExpiryVoucherDetailsActivity.class);
+        assertEquals("800000000005", v.getIntent().getStringExtra("zxing_str"));
         tap(v, R.id.zxing_center_iv);
         assertEquals("800000000005", nextIntent().getStringExtra("zxing_str"));
 
         tap(tab, R.id.sign_prize_history_tv);
-        ListView used = loaded(tab, R.id.coupons_history_lv, 1);
+        ListView used = rows(tab.findViewById(R.id.coupons_history_lv), 1);
         assertEquals("折叠伞", CouponTest.<ScoreTicketEntity>item(used, 0).getProductName());
-    }
-
-    static void scrollToEnd(ListView lv) {
-        lv.setSelection(lv.getAdapter().getCount() - 1);
-        shadowOf(Looper.getMainLooper()).idle();
-        shadowOf(lv).getOnScrollListener().onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
     }
 
     @Test
@@ -317,7 +262,7 @@ public class CouponTest extends AppTestCase {
         waitFor("page 1", () -> lv.getAdapter().getCount() == 1 + 20);
         UserTicketEntity first = item(lv, 1);
         assertEquals("停车券21", first.getName());
-        assertEquals("停车券", ((TextView) lv.getAdapter().getView(1, null, lv).findViewById(R.id.type_tv)).getText().toString());
+        assertEquals("停车券", text(row(lv, 1), R.id.type_tv));
         ptr.setRefreshing();
         waitFor("page 2", () -> lv.getAdapter().getCount() == 1 + 23);
         assertEquals("折叠伞", CouponTest.<UserTicketEntity>item(lv, 22).getName());

@@ -17,7 +17,6 @@ import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.RouteOverlay;
@@ -29,7 +28,6 @@ import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,7 +35,6 @@ import cn.zenteria.mobile.zhongnan.activity.district.DistrictTabActivity;
 import cn.zenteria.mobile.zhongnan.activity.district.mall.MallTabActivity;
 import cn.zenteria.mobile.zhongnan.activity.district.mall.StoreDetailsTabActivity;
 import cn.zenteria.mobile.zhongnan.activity.home.HomeTabActivity;
-import cn.zenteria.mobile.zhongnan.activity.login.LoginActivity;
 import cn.zenteria.mobile.zhongnan.activity.map.MapActivity;
 import cn.zenteria.mobile.zhongnan.activity.ticket.DiscountDetailActivity;
 import cn.zenteria.mobile.zhongnan.activity.tuangou.TuanGouActivity;
@@ -54,13 +51,6 @@ public class DistrictTest extends AppTestCase {
     public void clearLocation() {
         System.clearProperty("location.latitude");
         System.clearProperty("location.longitude");
-    }
-
-    /** Taps a row as tap() taps a view: the screens take one tap a second (isTooFaster). */
-    private static void tapRow(AdapterView<?> rows, int position) {
-        long until = System.currentTimeMillis() + 1100;
-        waitFor("the tap guard", () -> System.currentTimeMillis() >= until);
-        rows.performItemClick(null, position, position);
     }
 
     private static String seed(String key, String id, String field) {
@@ -84,7 +74,7 @@ public class DistrictTest extends AppTestCase {
     private static MallTabActivity openMall(HomeTabActivity home) {
         tap(home, R.id.home_zhongnan_ll);
         DistrictTabActivity district = next(DistrictTabActivity.class);
-        tapRow(district.findViewById(R.id.mall_list_gv), 0);
+        tapItem(district.findViewById(R.id.mall_list_gv), 0);
         return next(MallTabActivity.class);
     }
 
@@ -109,7 +99,7 @@ public class DistrictTest extends AppTestCase {
     /** Opens a store of the mall's store list by group and child position. */
     private static StoreDetailsTabActivity openStore(ExpandableListView list, int group, int child) {
         list.expandGroup(group);
-        tapRow(list, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, child)));
+        tapItem(list, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, child)));
         return next(StoreDetailsTabActivity.class);
     }
 
@@ -124,7 +114,7 @@ public class DistrictTest extends AppTestCase {
     }
 
     private static String openedPage(AdapterView<?> rows, int position, String title) {
-        tapRow(rows, position);
+        tapItem(rows, position);
         WebViewActivity web = next(WebViewActivity.class);
         assertEquals(title, text(web, R.id.titlebar_name_tv));
         return shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl();
@@ -149,7 +139,7 @@ public class DistrictTest extends AppTestCase {
         assertEquals(List.of(seed("malls", "3", "name")), names(district.findViewById(R.id.market_list_gv)));
         click(district, R.id.market_tv);
         assertTrue(malls.isShown());
-        tapRow(malls, 1);
+        tapItem(malls, 1);
         MallTabActivity mall = next(MallTabActivity.class);
         assertEquals(seed("malls", "1", "name"), text(mall, R.id.titlebar_name_tv));
     }
@@ -230,16 +220,12 @@ public class DistrictTest extends AppTestCase {
         assertFalse(expected.isEmpty());
         waitFor("coupons", () -> coupons.getAdapter().getCount() == expected.size());
         for (int i = 0; i < expected.size(); i++) assertEquals(expected.get(i), ((DiscountTicketEntity) coupons.getAdapter().getItem(i)).getTicketName());
-        tapRow(coupons, 0);
+        tapItem(coupons, 0);
         Intent toLogin = nextIntent();
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, toLogin).setup().get();
-        type(login, R.id.username_et, PHONE);
-        type(login, R.id.password_et, PASSWORD);
-        tap(login, R.id.submit_bt);
-        waitFor("log-in", login::isFinishing);
+        login(toLogin, PHONE, PASSWORD);
         shadowOf(store).receiveResult(toLogin, Activity.RESULT_OK, null);
         waitFor("coupons reloaded", () -> coupons.getAdapter().getCount() == expected.size());
-        tapRow(coupons, 0);
+        tapItem(coupons, 0);
         Intent detail = nextIntent();
         assertEquals(DiscountDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(expected.get(0), ((DiscountTicketEntity) detail.getSerializableExtra("item")).getTicketName());
@@ -266,7 +252,7 @@ public class DistrictTest extends AppTestCase {
         tap(home, R.id.home_zhongnan_ll);
         DistrictTabActivity district = next(DistrictTabActivity.class);
         click(district, R.id.hotel_tv);
-        tapRow(district.findViewById(R.id.hotel_list_gv), 0);
+        tapItem(district.findViewById(R.id.hotel_list_gv), 0);
         MallTabActivity hotel = next(MallTabActivity.class);
         waitForToast("暂无数据");
         assertEquals(0, ((ExpandableListView) hotel.findViewById(R.id.expendlist)).getExpandableListAdapter().getGroupCount());
@@ -298,7 +284,7 @@ public class DistrictTest extends AppTestCase {
         assertEquals(0, ((ListView) store.findViewById(R.id.store_coupons_lv)).getAdapter().getCount());
         click(store, R.id.group_purchase_tv);
         AdapterView<?> rows = store.findViewById(R.id.tuangou_lv);
-        tapRow(rows, 0);
+        tapItem(rows, 0);
         assertTrue(next(WebViewActivity.class).isFinishing());
     }
 }

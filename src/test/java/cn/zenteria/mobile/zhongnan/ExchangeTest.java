@@ -10,11 +10,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
@@ -43,38 +41,12 @@ import cn.zenteria.mobile.zhongnan.model.exchange.ExchangePrizeDetailEntity;
 import cn.zenteria.mobile.zhongnan.model.exchange.ExchangePrizeEntity;
 import cn.zenteria.mobile.zhongnan.model.product.ProductEntity;
 import mserver.Member;
-import mserver.TicketApi;
 
 /** Prize tasks and the scanner (J32, J10), points exchange (J33), favourites (J34). */
 public class ExchangeTest extends AppTestCase {
 
     static Member member() {
         return server.state().member(PHONE);
-    }
-
-    static String text(Object parent, int id) {
-        View v = parent instanceof Activity a ? a.findViewById(id) : parent instanceof Dialog d ? d.findViewById(id) : ((View) parent).findViewById(id);
-        return ((TextView) v).getText().toString();
-    }
-
-    static View row(AdapterView<?> lv, int position) {
-        return lv.getAdapter().getView(position, null, lv);
-    }
-
-    static void rows(AdapterView<?> lv, int count) {
-        waitFor(count + " rows", () -> lv.getAdapter() != null && lv.getAdapter().getCount() == count);
-    }
-
-    static void pick(AdapterView<?> lv, int position) {
-        lv.performItemClick(row(lv, position), position, position);
-    }
-
-    static void memberGrid(HomeTabActivity home, int position) {
-        click(home, R.id.bottom_member_ll);
-        GridView gv = home.findViewById(R.id.member_center_gv);
-        long at = System.currentTimeMillis() + 1100;
-        waitFor("the tap guard", () -> System.currentTimeMillis() > at);
-        pick(gv, position);
     }
 
     /** Opens the prize tasks from the home tile. */
@@ -95,7 +67,7 @@ public class ExchangeTest extends AppTestCase {
 
     static ScanActivity scanner(Activity from) {
         tap(from, R.id.titlebar_right_im);
-        return Robolectric.buildActivity(ScanActivity.class, nextIntent()).setup().get();
+        return next(ScanActivity.class);
     }
 
     static String code(String detailId) {
@@ -104,13 +76,11 @@ public class ExchangeTest extends AppTestCase {
 
     /** Scans a step code from the task detail and hands the scanner's result back to it. */
     static void scanStep(ExpiryDateDetailActivity d, String detailId, int done) {
-        tap(d, R.id.titlebar_right_im);
-        Intent request = nextIntent();
-        ScanActivity scan = Robolectric.buildActivity(ScanActivity.class, request).setup().get();
+        ScanActivity scan = scanner(d);
         scan.scanText(code(detailId));
         waitFor("the scan", scan::isFinishing);
         assertEquals("扫码成功", ShadowToast.getTextOfLatestToast());
-        shadowOf(d).receiveResult(request, shadowOf(scan).getResultCode(), null);
+        shadowOf(d).receiveResult(scan.getIntent(), shadowOf(scan).getResultCode(), null);
         ListView lv = d.findViewById(R.id.expiry_date_detail_lv);
         waitFor("step " + done, () -> ((ExchangePrizeDetailEntity) lv.getAdapter().getItem(done - 1)).getFinishTime() > 0);
     }
@@ -123,7 +93,7 @@ public class ExchangeTest extends AppTestCase {
     }
 
     static ExpiryScoreDetailActivity product(ExpiryScoreTabActivity tab, int position) {
-        pick(tab.findViewById(R.id.expirydate_lv), position);
+        tapItem(tab.findViewById(R.id.expirydate_lv), position);
         return next(ExpiryScoreDetailActivity.class);
     }
 
@@ -134,11 +104,6 @@ public class ExchangeTest extends AppTestCase {
         waitFor("the exchange dialog", () -> (dialog[0] = ShadowDialog.getLatestDialog()) != null
                 && dialog[0].isShowing() && dialog[0].findViewById(R.id.has_score_tv) != null);
         return dialog[0];
-    }
-
-    static List<JsonObject> wallet(String productId) {
-        return TicketApi.walletRecords(server.state()).stream()
-                .filter(w -> "SCORE".equals(w.get("ticketType").getAsString()) && productId.equals(w.get("ticketId").getAsString())).toList();
     }
 
     @Test
@@ -158,10 +123,8 @@ public class ExchangeTest extends AppTestCase {
         assertEquals(View.VISIBLE, row(steps, 0).findViewById(R.id.expiry_date_right_done_tv).getVisibility());
         scanStep(d, "ep1s2", 2);
         tap(d, R.id.expirydate_iv);
-        Intent i = nextIntent();
-        assertEquals(ExpiryVoucherActivity.class.getName(), i.getComponent().getClassName());
-        assertEquals(2, ((ExchangePrizeEntity) i.getSerializableExtra("item")).getCurrentFinishedStepsCount());
-        ExpiryVoucherActivity v = Robolectric.buildActivity(ExpiryVoucherActivity.class, i).setup().get();
+        ExpiryVoucherActivity v = next(ExpiryVoucherActivity.class);
+        assertEquals(2, ((ExchangePrizeEntity) v.getIntent().getSerializableExtra("item")).getCurrentFinishedStepsCount());
         assertEquals("品牌:膳魔师", text(v, R.id.brand_tv));
         assertNotNull(((ImageView) v.findViewById(R.id.zxing_iv)).getDrawable());
         tap(v, R.id.zxing_center_iv);
@@ -176,11 +139,9 @@ public class ExchangeTest extends AppTestCase {
         ScanActivity scan = scanner(home);
         String url = server.url() + "/page/campaign/campaign.html?campaignId=1";
         scan.scanText(url);
-        Intent i = nextIntent();
-        assertEquals(WebViewActivity.class.getName(), i.getComponent().getClassName());
-        assertEquals(url, i.getStringExtra("url"));
+        WebViewActivity web = next(WebViewActivity.class);
+        assertEquals(url, web.getIntent().getStringExtra("url"));
         assertTrue(scan.isFinishing());
-        WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, i).setup().get();
         assertEquals("扫描详情", text(web, R.id.titlebar_name_tv));
     }
 
@@ -249,15 +210,13 @@ public class ExchangeTest extends AppTestCase {
         assertEquals("200.0", text(done[0], R.id.need_score_tv));
         assertEquals(200, member().score, 0);
         assertEquals(19, server.state().find("products", "pr1").get("stock").getAsInt());
-        List<JsonObject> mine = wallet("pr1");
+        List<JsonObject> mine = wallet("SCORE", "pr1");
         assertEquals(2, mine.size());
         String serial = mine.get(1).get("serialNumber").getAsString();
 
         done[0].findViewById(R.id.operation_bt).performClick();
-        Intent i = nextIntent();
-        assertEquals(ScoreExpiryVoucherActivity.class.getName(), i.getComponent().getClassName());
-        assertEquals(serial, i.getStringExtra("zxing_str"));
-        ScoreExpiryVoucherActivity v = Robolectric.buildActivity(ScoreExpiryVoucherActivity.class, i).setup().get();
+        ScoreExpiryVoucherActivity v = next(ScoreExpiryVoucherActivity.class);
+        assertEquals(serial, v.getIntent().getStringExtra("zxing_str"));
         assertNotNull(((ImageView) v.findViewById(R.id.zxing_iv)).getDrawable());
         click(v, R.id.zxing_center_iv);
         assertEquals(serial, nextIntent().getStringExtra("zxing_str"));
@@ -284,7 +243,7 @@ public class ExchangeTest extends AppTestCase {
         exchangeDialog(d).findViewById(R.id.operation_bt).performClick();
         waitForToast("商品已兑完");
         assertEquals(500, member().score, 0);
-        assertTrue(wallet("pr4").isEmpty());
+        assertTrue(wallet("SCORE", "pr4").isEmpty());
 
         click(tab, R.id.myexpiry_tv);
         ListView lv = tab.findViewById(R.id.expirydate_lv);
@@ -306,7 +265,7 @@ public class ExchangeTest extends AppTestCase {
         GridView gv = c.get().findViewById(R.id.gv);
         rows(gv, 1);
         assertEquals("折叠伞", ((ProductEntity) gv.getAdapter().getItem(0)).getTitle());
-        pick(gv, 0);
+        tapItem(gv, 0);
         ExpiryScoreDetailActivity again = next(ExpiryScoreDetailActivity.class);
         tap(again, R.id.collection_iv);
         waitForToast("取消收藏成功");

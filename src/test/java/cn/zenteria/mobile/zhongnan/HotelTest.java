@@ -4,12 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -24,7 +21,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.Date;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import cn.zenteria.mobile.zhongnan.activity.home.HomeTabActivity;
 import cn.zenteria.mobile.zhongnan.activity.hotelbook.HotelBookActivity;
@@ -41,17 +37,12 @@ import cn.zenteria.mobile.zhongnan.constant.Constants;
 public class HotelTest extends AppTestCase {
     private static final long DAY = 86400000L;
 
-    private static View row(ListView lv, int position) {
-        return lv.getAdapter().getView(position, null, lv);
-    }
-
     /** Home hotel tile, then the hotel at that position of the list. */
     private static HotelDetailActivity openHotel(HomeTabActivity home, int position) {
         tap(home, R.id.home_hotel_reservation_ll);
         HotelListActivity list = next(HotelListActivity.class);
-        ListView lv = list.findViewById(R.id.hotel_list_lv);
-        waitFor("hotels", () -> lv.getAdapter() != null && lv.getAdapter().getCount() == 2);
-        assertEquals("¥268.0", ((TextView) row(lv, 0).findViewById(R.id.hotel_price_tv)).getText().toString());
+        ListView lv = rows(list.findViewById(R.id.hotel_list_lv), 2);
+        assertEquals("¥268.0", text(row(lv, 0), R.id.hotel_price_tv));
         tapItem(lv, position);
         return next(HotelDetailActivity.class);
     }
@@ -107,8 +98,7 @@ public class HotelTest extends AppTestCase {
 
     @Test
     public void bookTwoRoomsAndSeeTheOrder() {
-        HomeTabActivity home = startApp();
-        login(home, PHONE, PASSWORD);
+        HomeTabActivity home = loggedIn();
         HotelDetailActivity d = openHotel(home, 0);
         assertEquals("中南酒店", text(d, R.id.hotel_name_tv));
         click(d, R.id.titlebar_name2_tv);
@@ -118,8 +108,7 @@ public class HotelTest extends AppTestCase {
         Date[] dates = pickDates(d, 2);
         assertEquals("共2晚", text(d, R.id.day_tv));
         reserve(d, 0);
-        Intent bookIntent = nextIntent();
-        HotelBookActivity book = Robolectric.buildActivity(HotelBookActivity.class, bookIntent).setup().get();
+        HotelBookActivity book = next(HotelBookActivity.class);
         assertEquals("房型:豪华大床房", text(book, R.id.hotel_booktype_tv));
         assertEquals("¥656.00元", text(book, R.id.total_tv));
         assertEquals(dates[1], ((CalendarCard) book.findViewById(R.id.calendarCard1)).getOutTime());
@@ -131,7 +120,7 @@ public class HotelTest extends AppTestCase {
         tap(book, R.id.hotel_order_submit_btn);
         HotelOrderDetailsActivity detail = next(HotelOrderDetailsActivity.class);
         assertTrue(book.isFinishing());
-        shadowOf(d).receiveResult(bookIntent, shadowOf(book).getResultCode(), null);
+        shadowOf(d).receiveResult(book.getIntent(), shadowOf(book).getResultCode(), null);
         assertTrue(d.isFinishing());
 
         waitFor("order detail", () -> detail.findViewById(R.id.root_sv).getVisibility() == View.VISIBLE);
@@ -145,18 +134,15 @@ public class HotelTest extends AppTestCase {
 
     @Test
     public void myOrdersListAndCancel() throws Exception {
-        HomeTabActivity home = startApp();
-        login(home, PHONE, PASSWORD);
+        HomeTabActivity home = loggedIn();
         long now = System.currentTimeMillis();
         String orderNo = book("R02", 1, now + DAY, now + 3 * DAY);
-        click(home, R.id.bottom_member_ll);
-        tapItem(home.findViewById(R.id.member_center_gv), 4);
+        memberGrid(home, 4);
         HotelOrderListActivity list = next(HotelOrderListActivity.class);
-        ListView lv = list.findViewById(R.id.hotel_order_lv);
-        waitFor("my orders", () -> lv.getAdapter() != null && lv.getAdapter().getCount() == 1);
+        ListView lv = rows(list.findViewById(R.id.hotel_order_lv), 1);
         View r = row(lv, 0);
-        assertEquals("标准双床房", ((TextView) r.findViewById(R.id.room_name_tv)).getText().toString());
-        assertEquals("¥536.0", ((TextView) r.findViewById(R.id.hotel_total_tv)).getText().toString());
+        assertEquals("标准双床房", text(r, R.id.room_name_tv));
+        assertEquals("¥536.0", text(r, R.id.hotel_total_tv));
 
         tapItem(lv, 0);
         HotelOrderDetailsActivity detail = next(HotelOrderDetailsActivity.class);

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Service;
 import android.content.Context;
@@ -15,7 +14,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
-import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -38,6 +36,7 @@ import cn.zenteria.mobile.zhongnan.activity.setting.SettingActivity;
 import cn.zenteria.mobile.zhongnan.activity.setting.VersionInfoActivity;
 import cn.zenteria.mobile.zhongnan.activity.webview.WebViewActivity;
 import cn.zenteria.mobile.zhongnan.model.push.PushEntity;
+import cn.zenteria.widgets.pulltorefresh.PullToRefreshListView;
 import mserver.Member;
 
 /** Messages, push, settings, feedback, version and the information screens (J43-J48). */
@@ -70,37 +69,21 @@ public class MessageTest extends AppTestCase {
     }
 
     /** Opens the message tab and waits for the given number of rows. */
-    static ListView messages(HomeTabActivity home, int rows) {
+    static ListView messages(HomeTabActivity home, int count) {
         click(home, R.id.bottom_msg_ll);
-        ListView lv = ((cn.zenteria.widgets.pulltorefresh.PullToRefreshListView) home.findViewById(R.id.push_list_lv)).getRefreshableView();
-        waitFor(rows + " messages", () -> lv.getAdapter() != null && lv.getAdapter().getCount() == 1 + rows);
-        return lv;
+        return rows(((PullToRefreshListView) home.findViewById(R.id.push_list_lv)).getRefreshableView(), 1 + count);
     }
 
     static PushEntity item(ListView lv, int position) {
         return (PushEntity) lv.getAdapter().getItem(position);
     }
 
-    static void scrollToEnd(ListView lv) {
-        lv.setSelection(lv.getAdapter().getCount() - 1);
-        shadowOf(Looper.getMainLooper()).idle();
-        shadowOf(lv).getOnScrollListener().onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-    }
-
     /** Long-presses a row and confirms the question asked. */
     static void deleteRow(ListView lv, int position) {
-        lv.getOnItemLongClickListener().onItemLongClick(lv, lv.getAdapter().getView(position, null, lv), position, position);
+        lv.getOnItemLongClickListener().onItemLongClick(lv, row(lv, position), position, position);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("是否删除该消息？", shadowOf(dialog).getMessage().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-    }
-
-    /** Opens a row of the More tab's list. */
-    static <T extends Activity> T more(HomeTabActivity home, int position, Class<T> type) {
-        click(home, R.id.bottom_more_ll);
-        ListView lv = home.findViewById(R.id.setting_lv);
-        tapItem(lv, position);
-        return next(type);
     }
 
     /** Runs the services the app started, as Android would. */
@@ -266,11 +249,7 @@ public class MessageTest extends AppTestCase {
         type(f, R.id.contact_way_cet, "13800000000");
         type(f, R.id.feedback_content_cet, "停车场请增加充电车位");
         tap(f, R.id.submit_bt);
-        LoginActivity login = next(LoginActivity.class);
-        type(login, R.id.username_et, PHONE);
-        type(login, R.id.password_et, PASSWORD);
-        tap(login, R.id.submit_bt);
-        waitFor("log-in", login::isFinishing);
+        login(nextIntent(), PHONE, PASSWORD);
 
         type(f, R.id.contact_way_cet, " ");
         tap(f, R.id.submit_bt);

@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.google.gson.JsonObject;
@@ -40,11 +39,7 @@ public class ParkingTest extends AppTestCase {
 
     /** Opens 我的车辆 (member grid #8). */
     static SeachCarActivity findCar(HomeTabActivity home) {
-        tap(home, R.id.bottom_member_ll);
-        GridView gv = home.findViewById(R.id.member_center_gv);
-        long at = System.currentTimeMillis() + 1100;
-        waitFor("the grid's tap guard", () -> System.currentTimeMillis() >= at);
-        gv.performItemClick(gv.getAdapter().getView(8, null, gv), 8, 8);
+        memberGrid(home, 8);
         return next(SeachCarActivity.class);
     }
 
@@ -66,15 +61,14 @@ public class ParkingTest extends AppTestCase {
         return next(CarEditActivity.class);
     }
 
-    static void bind(CarEditActivity edit, String plate, int rows) {
+    static void bind(CarEditActivity edit, String plate, int count) {
         type(edit, R.id.carno_et, plate);
         tap(edit, R.id.submit_bt);
-        ListView lv = edit.findViewById(R.id.car_lv);
-        waitFor(rows + " bound plates", () -> lv.getAdapter().getCount() == rows);
+        rows(edit.findViewById(R.id.car_lv), count);
     }
 
-    static String row(ListView lv, int position) {
-        return ((TextView) lv.getAdapter().getView(position, null, lv).findViewById(R.id.car_no_tv)).getText().toString();
+    static String plate(ListView lv, int position) {
+        return text(row(lv, position), R.id.car_no_tv);
     }
 
     @Test
@@ -148,20 +142,19 @@ public class ParkingTest extends AppTestCase {
         assertEquals("", text(edit, R.id.carno_et));
         bind(edit, "C66666", 2);
         ListView lv = edit.findViewById(R.id.car_lv);
-        assertEquals("京B88888", row(lv, 0));
+        assertEquals("京B88888", plate(lv, 0));
 
-        lv.getAdapter().getView(0, null, lv).findViewById(R.id.unbind_tv).performClick();
+        row(lv, 0).findViewById(R.id.unbind_tv).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitForToast("解除绑定成功！");
-        waitFor("one bound plate", () -> lv.getAdapter().getCount() == 1);
-        assertEquals("京C66666", row(lv, 0));
+        rows(lv, 1);
+        assertEquals("京C66666", plate(lv, 0));
         assertEquals(1, server.state().records("boundCars").size());
 
         tap(edit, R.id.titlebar_left_im);
         assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
         shadowOf(car).receiveResult(new Intent(car, CarEditActivity.class), Activity.RESULT_OK, null);
-        ListView mine = car.findViewById(R.id.bind_lv);
-        waitFor("the reloaded list", () -> mine.getAdapter().getCount() == 1);
+        ListView mine = rows(car.findViewById(R.id.bind_lv), 1);
         tap(car, R.id.carno_list_rl);
         mine.performItemClick(null, 0, 0);
         assertEquals(View.GONE, car.findViewById(R.id.bind_list_rl).getVisibility());

@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.google.gson.JsonObject;
@@ -25,14 +24,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import cn.zenteria.mobile.zhongnan.activity.home.HomeTabActivity;
-import cn.zenteria.mobile.zhongnan.activity.login.LoginActivity;
 import cn.zenteria.mobile.zhongnan.activity.seckilling.SeckillingDetailActivity;
 import cn.zenteria.mobile.zhongnan.activity.seckilling.SeckillingProductDetailActivity;
 import cn.zenteria.mobile.zhongnan.activity.seckilling.SeckillingTabActivity;
 import cn.zenteria.mobile.zhongnan.constant.Constants;
 import cn.zenteria.mobile.zhongnan.model.seckilling.SeckillingTicketEntity;
 import cn.zenteria.mobile.zhongnan.utils.DateUtil;
-import mserver.TicketApi;
 
 /** Seckill: buy and pay on the now tab (J21), the herald tab (J22), free seckill coupons (J23). */
 public class SeckillTest extends AppTestCase {
@@ -49,31 +46,13 @@ public class SeckillTest extends AppTestCase {
     static SeckillingTabActivity seckill(HomeTabActivity home) {
         tap(home, R.id.home_seckill_iv);
         SeckillingTabActivity tab = next(SeckillingTabActivity.class);
-        rows(tab, R.id.seckilling_now_lv, -1);
+        ListView now = tab.findViewById(R.id.seckilling_now_lv);
+        waitFor("the seckills now on", () -> now.getAdapter() != null && now.getAdapter().getCount() > 0);
         return tab;
-    }
-
-    /** The list once it has count rows (-1: once it has loaded). */
-    static ListView rows(Activity a, int id, int count) {
-        ListView lv = a.findViewById(id);
-        waitFor(count + " rows", () -> lv.getAdapter() != null && (count < 0 ? lv.getAdapter().getCount() > 0 : lv.getAdapter().getCount() == count));
-        return lv;
     }
 
     static SeckillingTicketEntity item(ListView lv, int i) {
         return (SeckillingTicketEntity) lv.getAdapter().getItem(i);
-    }
-
-    static View row(ListView lv, int i) {
-        return lv.getAdapter().getView(i, null, lv);
-    }
-
-    static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
     }
 
     /** Taps a row's view and returns the intent it starts, which must be for that class. */
@@ -91,12 +70,7 @@ public class SeckillTest extends AppTestCase {
     }
 
     static void logInFor(Activity caller, Intent li) {
-        assertEquals(LoginActivity.class.getName(), li.getComponent().getClassName());
-        LoginActivity login = build(LoginActivity.class, li);
-        type(login, R.id.username_et, PHONE);
-        type(login, R.id.password_et, PASSWORD);
-        tap(login, R.id.submit_bt);
-        waitFor("log-in", login::isFinishing);
+        login(li, PHONE, PASSWORD);
         shadowOf(caller).receiveResult(li, Activity.RESULT_OK, null);
     }
 
@@ -110,17 +84,12 @@ public class SeckillTest extends AppTestCase {
         return server.state().records("seckillOrders");
     }
 
-    static List<JsonObject> wallet(String ticketId) {
-        return TicketApi.walletRecords(server.state()).stream().filter(w -> ticketId.equals(w.get("ticketId").getAsString())).toList();
-    }
-
     @Test
     public void nowTabCountsDownFromServerTimeAndPaysAnOrder() {
-        HomeTabActivity home = startApp();
-        login(home, PHONE, PASSWORD);
+        HomeTabActivity home = loggedIn();
         tenMinutesBeforeTheEnd();
         SeckillingTabActivity tab = seckill(home);
-        ListView lv = rows(tab, R.id.seckilling_now_lv, 4);
+        ListView lv = rows(tab.findViewById(R.id.seckilling_now_lv), 4);
         SeckillingTicketEntity k3 = item(lv, 2);
         assertEquals("k3", k3.getId());
         long left = k3.getCountTime();
@@ -156,7 +125,7 @@ public class SeckillTest extends AppTestCase {
     public void heraldTabShowsStartTimesOnly() {
         SeckillingTabActivity tab = seckill(startApp());
         click(tab, R.id.seckilling_herald_tv);
-        ListView lv = rows(tab, R.id.seckilling_herald_lv, 4);
+        ListView lv = rows(tab.findViewById(R.id.seckilling_herald_lv), 4);
         SeckillingTicketEntity k3 = item(lv, 2);
         String start = Constants.sdfm.format(k3.getShowStartTime());
         assertEquals(start + "开抢", text(row(lv, 2), R.id.snapup_time_tv));
@@ -178,11 +147,10 @@ public class SeckillTest extends AppTestCase {
 
     @Test
     public void freeSeckillCouponFromTheAllTabShowsItsQrCodeAndLandsInTheWallet() throws Exception {
-        HomeTabActivity home = startApp();
-        login(home, PHONE, PASSWORD);
+        HomeTabActivity home = loggedIn();
         SeckillingTabActivity tab = seckill(home);
         click(tab, R.id.seckilling_all_tv);
-        ListView lv = rows(tab, R.id.seckilling_all_coupons_lv, 4);
+        ListView lv = rows(tab.findViewById(R.id.seckilling_all_coupons_lv), 4);
         assertEquals("k1", item(lv, 0).getId());
         Intent di = open(lv, 0, R.id.snapup_btn, SeckillingDetailActivity.class);
         SeckillingDetailActivity d = build(SeckillingDetailActivity.class, di);
@@ -192,8 +160,8 @@ public class SeckillTest extends AppTestCase {
         tap(d, R.id.coupons_gettichet_bt);
         waitForToast("领取成功！");
         assertEquals(View.VISIBLE, d.findViewById(R.id.coupons_zxing_iv).getVisibility());
-        assertEquals(1, wallet("k1").size());
-        assertEquals(wallet("k1").get(0).get("id").getAsString(), AccountTest.decode(d, R.id.coupons_zxing_iv));
+        assertEquals(1, wallet("SECKILL", "k1").size());
+        assertEquals(wallet("SECKILL", "k1").get(0).get("id").getAsString(), decode(d, R.id.coupons_zxing_iv));
         assertEquals(1, server.state().find("seckillTickets", "k1").get("soldCount").getAsInt());
 
         tap(d, R.id.titlebar_left_im);
@@ -204,18 +172,17 @@ public class SeckillTest extends AppTestCase {
 
     @Test
     public void eachTabListsItsBusinessModelsTickets() {
-        HomeTabActivity home = startApp();
-        login(home, PHONE, PASSWORD);
+        HomeTabActivity home = loggedIn();
         SeckillingTabActivity tab = seckill(home);
-        rows(tab, R.id.seckilling_now_lv, 3);
+        rows(tab.findViewById(R.id.seckilling_now_lv), 3);
         click(tab, R.id.seckilling_market_tv);
-        ListView market = rows(tab, R.id.seckilling_market_coupons_lv, 2);
+        ListView market = rows(tab.findViewById(R.id.seckilling_market_coupons_lv), 2);
         assertEquals("k1", item(market, 0).getId());
         assertTrue(item(market, 1).isHasReceived());
         click(tab, R.id.seckilling_hotel_tv);
-        assertEquals("k3", item(rows(tab, R.id.seckilling_hotel_coupons_lv, 1), 0).getId());
+        assertEquals("k3", item(rows(tab.findViewById(R.id.seckilling_hotel_coupons_lv), 1), 0).getId());
         click(tab, R.id.seckilling_supermarket_tv);
-        SeckillingTicketEntity k4 = item(rows(tab, R.id.seckilling_super_market_coupons_lv, 1), 0);
+        SeckillingTicketEntity k4 = item(rows(tab.findViewById(R.id.seckilling_super_market_coupons_lv), 1), 0);
         assertEquals("k4", k4.getId());
         assertTrue(k4.isSoldOut());
     }
@@ -224,7 +191,7 @@ public class SeckillTest extends AppTestCase {
     public void orderNeedsLogInAndIsRefusedWhenHeldSoldOutOrFree() {
         tenMinutesBeforeTheEnd();
         SeckillingTabActivity tab = seckill(startApp());
-        ListView lv = rows(tab, R.id.seckilling_now_lv, 4);
+        ListView lv = rows(tab.findViewById(R.id.seckilling_now_lv), 4);
         assertEquals("已抢光", text(row(lv, 3), R.id.time_tv));
         assertFalse(row(lv, 3).findViewById(R.id.snapup_btn).isEnabled());
 
@@ -251,10 +218,10 @@ public class SeckillTest extends AppTestCase {
     public void freeCouponNeedsLogInAndIsTakenOnceAndNotWhenSoldOut() {
         SeckillingTabActivity tab = seckill(startApp());
         click(tab, R.id.seckilling_all_tv);
-        ListView lv = rows(tab, R.id.seckilling_all_coupons_lv, 4);
+        ListView lv = rows(tab.findViewById(R.id.seckilling_all_coupons_lv), 4);
         row(lv, 0).findViewById(R.id.snapup_btn).performClick();
         logInFor(tab, nextIntent());
-        rows(tab, R.id.seckilling_all_coupons_lv, 4);
+        rows(tab.findViewById(R.id.seckilling_all_coupons_lv), 4);
 
         Intent k1 = open(lv, 0, R.id.snapup_btn, SeckillingDetailActivity.class);
         SeckillingDetailActivity first = build(SeckillingDetailActivity.class, k1), second = build(SeckillingDetailActivity.class, k1);
@@ -262,12 +229,12 @@ public class SeckillTest extends AppTestCase {
         waitForToast("领取成功！");
         tap(second, R.id.coupons_gettichet_bt);
         waitForToast("您已经领取过该券");
-        assertEquals(1, wallet("k1").size());
+        assertEquals(1, wallet("SECKILL", "k1").size());
         assertEquals(1, server.state().find("seckillTickets", "k1").get("soldCount").getAsInt());
 
         SeckillingDetailActivity soldOut = build(SeckillingDetailActivity.class, open(lv, 3, R.id.snapup_btn, SeckillingDetailActivity.class));
         tap(soldOut, R.id.coupons_gettichet_bt);
         waitForToast("券已经被领光了");
-        assertTrue(wallet("k4").isEmpty());
+        assertTrue(wallet("SECKILL", "k4").isEmpty());
     }
 }

@@ -1,22 +1,22 @@
 package cn.zenteria.mobile.zhongnan;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
+import java.time.LocalTime;
+import java.time.ZoneId;
+import java.time.ZonedDateTime;
+
+import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import cn.zenteria.mobile.zhongnan.activity.home.HomeTabActivity;
 import cn.zenteria.mobile.zhongnan.activity.pic.ZoomCodeActivity;
@@ -31,13 +31,11 @@ import cn.zenteria.mobile.zhongnan.model.sign.SignReceivePrizeEntity;
 public class SignTest extends AppTestCase {
     private static final long DAY = 86400000L;
 
-    static void guard() {
-        long at = System.currentTimeMillis() + 1100;
-        waitFor("the tap guard", () -> System.currentTimeMillis() > at);
-    }
-
-    static View row(ListView lv, int position) {
-        return lv.getAdapter().getView(position, null, lv);
+    /** The server counts sign-in days in China's time: each test starts at noon there, clear of midnight. */
+    @Before
+    public void noonOnTheServer() {
+        long noon = ZonedDateTime.now(ZoneId.of("Asia/Shanghai")).with(LocalTime.NOON).toInstant().toEpochMilli();
+        server.state().timeOffset = noon - System.currentTimeMillis();
     }
 
     /** Taps the home sign-in tile and opens the summary after the toast. */
@@ -50,8 +48,7 @@ public class SignTest extends AppTestCase {
     static SignReceiveProductsActivity products(SignActivity sign) {
         tap(sign.findViewById(R.id.sign_activity_iv));
         SignReceiveProductsActivity p = next(SignReceiveProductsActivity.class);
-        ListView lv = p.findViewById(R.id.receive_products_list_lv);
-        waitFor("the prizes", () -> lv.getAdapter().getCount() == 3);
+        rows(p.findViewById(R.id.receive_products_list_lv), 3);
         return p;
     }
 
@@ -88,13 +85,13 @@ public class SignTest extends AppTestCase {
         SignReceiveProductsActivity p = products(sign(home, "签到成功，获得5积分"));
         assertEquals("您本次活动最大连续签到1天", text(p, R.id.continuity_sign_day_num_tv));
         ListView lv = p.findViewById(R.id.receive_products_list_lv);
-        assertEquals("连续签到1天礼品", ((TextView) row(lv, 0).findViewById(R.id.activity_item_name_tv)).getText().toString());
+        assertEquals("连续签到1天礼品", text(row(lv, 0), R.id.activity_item_name_tv));
         row(lv, 1).findViewById(R.id.item_next_iv).performClick();
         waitForToast("您的连续签到天数还差2天，继续努力哦！");
 
         row(lv, 0).findViewById(R.id.item_next_iv).performClick();
-        Intent i = nextIntent();
-        SignReceivePrizeActivity v = Robolectric.buildActivity(SignReceivePrizeActivity.class, i).setup().get();
+        SignReceivePrizeActivity v = next(SignReceivePrizeActivity.class);
+        Intent i = v.getIntent();
         String serial = ((SignReceivePrizeEntity) i.getSerializableExtra("info")).getSerialNumber();
         assertTrue(serial.startsWith("QD"));
         assertEquals("签到纪念徽章", text(v, R.id.brand_tv));
@@ -122,13 +119,11 @@ public class SignTest extends AppTestCase {
         HomeTabActivity home = loggedIn();
         String serial = ((SignReceivePrizeEntity) takeFirstPrize(home).getSerializableExtra("info")).getSerialNumber();
         SignPrizeListTabActivity tabs = openMyPrizes(home);
-        ListView valid = tabs.findViewById(R.id.sign_prize_effective_lv);
-        waitFor("the valid prizes", () -> valid.getAdapter().getCount() == 1);
+        ListView valid = rows(tabs.findViewById(R.id.sign_prize_effective_lv), 1);
         View r = row(valid, 0);
-        assertEquals("签到纪念徽章", ((TextView) r.findViewById(R.id.products_name_tv)).getText().toString());
-        assertTrue(((TextView) r.findViewById(R.id.used_time_tv)).getText().toString().endsWith("之前有效"));
-        guard();
-        valid.performItemClick(r, 0, 0);
+        assertEquals("签到纪念徽章", text(r, R.id.products_name_tv));
+        assertTrue(text(r, R.id.used_time_tv).endsWith("之前有效"));
+        tapItem(valid, 0);
         SignReceivePrizeActivity v = next(SignReceivePrizeActivity.class);
         assertEquals(serial, ((SignReceivePrizeEntity) v.getIntent().getSerializableExtra("info")).getSerialNumber());
 
@@ -138,10 +133,7 @@ public class SignTest extends AppTestCase {
     }
 
     static SignPrizeListTabActivity openMyPrizes(HomeTabActivity home) {
-        click(home, R.id.bottom_member_ll);
-        GridView grid = home.findViewById(R.id.member_center_gv);
-        guard();
-        grid.performItemClick(null, 10, 10);
+        memberGrid(home, 10);
         return next(SignPrizeListTabActivity.class);
     }
 
@@ -184,8 +176,7 @@ public class SignTest extends AppTestCase {
         SignPrizeListTabActivity tabs = openMyPrizes(home);
         waitForToast("暂无数据");
         click(tabs, R.id.sign_prize_history_tv);
-        ListView history = tabs.findViewById(R.id.sign_prize_histroy_lv);
-        waitFor("the expired prize", () -> history.getAdapter().getCount() == 1);
+        rows(tabs.findViewById(R.id.sign_prize_histroy_lv), 1);
 
         server.state().list("signActivities").get(0).addProperty("endTime", server.state().now() - DAY);
         SignActivity noActivity = sign(home, "签到成功，获得5积分");

@@ -17,7 +17,6 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import java.lang.reflect.Field;
 import java.net.ServerSocket;
@@ -214,16 +213,10 @@ public class StartTest extends AppTestCase {
         assertTrue(home.findViewById(R.id.home_scrollview).isShown());
         back(home);
         assertEquals(home.getString(R.string.app_exit), ShadowToast.getTextOfLatestToast());
-        click(home, R.id.bottom_member_ll);
-        LoginActivity login = next(LoginActivity.class);
-        type(login, R.id.username_et, PHONE);
-        type(login, R.id.password_et, PASSWORD);
-        tap(login, R.id.submit_bt);
-        waitFor("log-in", login::isFinishing);
+        login(home, PHONE, PASSWORD);
         click(home, R.id.bottom_member_ll);
         assertEquals(11, ((GridView) home.findViewById(R.id.member_center_gv)).getAdapter().getCount());
-        TextView name = (TextView) home.findViewById(R.id.member_username_tv);
-        waitFor("member info", () -> "测试会员".equals(name.getText().toString()));
+        waitFor("member info", () -> "测试会员".equals(text(home, R.id.member_username_tv)));
         click(home, R.id.bottom_msg_ll);
         assertNotNull(home.findViewById(R.id.push_list_lv));
         assertEquals(View.GONE, home.findViewById(R.id.tv_push_mes_num).getVisibility());

@@ -18,7 +18,6 @@ import com.google.gson.reflect.TypeToken;
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -63,7 +62,7 @@ public class HttpUtils {
         }
 
         public static void setHeader(List<NameValuePair> header) {
-            headers = header == null ? new ArrayList<NameValuePair>() : new ArrayList<NameValuePair>(header);
+            headers = nonNull(header);
         }
 
         public static void setTimeout(int millis) {
@@ -172,9 +171,7 @@ public class HttpUtils {
                 conn.setDoOutput(true);
                 conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
                 for (NameValuePair h : Config.headers) {
-                    if (h != null && h.getName() != null && h.getValue() != null) {
-                        conn.setRequestProperty(h.getName(), h.getValue());
-                    }
+                    conn.setRequestProperty(h.getName(), h.getValue());
                 }
                 try (OutputStream out = conn.getOutputStream()) {
                     out.write(body.toString().getBytes(StandardCharsets.UTF_8));
@@ -183,7 +180,9 @@ public class HttpUtils {
                 if (status != HttpURLConnection.HTTP_OK) {
                     throw new HttpUtilsException("服务器繁忙，请稍后再试（HTTP " + status + "）", "HTTP_" + status);
                 }
-                reply = read(conn.getInputStream());
+                try (InputStream in = conn.getInputStream()) {
+                    reply = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+                }
             } finally {
                 conn.disconnect();
             }
@@ -193,37 +192,17 @@ public class HttpUtils {
         if (Config.enableLogging) {
             Log.d(TAG, "reply " + reply);
         }
-        JsonObject envelope;
-        try {
-            envelope = JsonParser.parseString(reply).getAsJsonObject();
-        } catch (RuntimeException e) {
-            throw new HttpUtilsException("数据解析失败", "PARSE", e);
-        }
+        JsonObject envelope = JsonParser.parseString(reply).getAsJsonObject();
         String code = text(envelope.get("code"));
         if (!"0".equals(code)) {
             String message = text(envelope.get("message"));
             throw new HttpUtilsException(message == null || message.isEmpty() ? "请求失败" : message,
                     code == null ? "PARSE" : code);
         }
-        T result = GSON.fromJson(envelope, typeToken.getType());
-        if (result == null) {
-            throw new HttpUtilsException("数据解析失败", "PARSE");
-        }
-        return result;
+        return GSON.fromJson(envelope, typeToken.getType());
     }
 
     private static String text(JsonElement e) {
         return e == null || e.isJsonNull() ? null : e.getAsString();
-    }
-
-    private static String read(InputStream in) throws IOException {
-        try (InputStream is = in) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[8192];
-            for (int n; (n = is.read(buf)) > 0; ) {
-                out.write(buf, 0, n);
-            }
-            return out.toString("UTF-8");
-        }
     }
 }

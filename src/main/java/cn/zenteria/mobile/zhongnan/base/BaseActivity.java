@@ -97,10 +97,7 @@ public abstract class BaseActivity extends FragmentActivity
         }
         progressDialog.setCancelable(cancelable);
         TextView messageTv = (TextView) progressDialog.findViewById(R.id.base_progress_message);
-        if (messageTv != null)
-        {
-            messageTv.setText(TextUtils.isEmpty(msg) ? getString(R.string.base_progress_dialog_loading) : msg);
-        }
+        messageTv.setText(TextUtils.isEmpty(msg) ? getString(R.string.base_progress_dialog_loading) : msg);
         if (!progressDialog.isShowing())
         {
             progressDialog.show();

@@ -8,7 +8,6 @@ import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
@@ -32,19 +31,18 @@ import cn.zenteria.mobile.zhongnan.bussiness.membercenter.MemberInfoBuss;
 import cn.zenteria.mobile.zhongnan.constant.Constants;
 import cn.zenteria.mobile.zhongnan.model.mall.BusinessModelEntity;
 import cn.zenteria.mobile.zhongnan.utils.DateUtil;
+import cn.zenteria.mobile.zhongnan.utils.zingcode.ZxingCreateQRCode;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
 import com.google.zxing.MultiFormatWriter;
 import com.google.zxing.WriterException;
-import com.google.zxing.common.BitMatrix;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.regex.Pattern;
@@ -233,12 +231,7 @@ public abstract class SampleBaseActivity extends BaseActivity implements View.On
      */
     protected void initBusinessModel()
     {
-        List<BusinessModelEntity> list = MallEntityBuss.getBusinessModelsLocal();
-        if (list == null)
-        {
-            return;
-        }
-        for (BusinessModelEntity entity : list)
+        for (BusinessModelEntity entity : MallEntityBuss.getBusinessModelsLocal())
         {
             if ("SC".equalsIgnoreCase(entity.getCode()))
             {
@@ -398,18 +391,7 @@ public abstract class SampleBaseActivity extends BaseActivity implements View.On
     {
         Map<EncodeHintType, Object> hints = new HashMap<EncodeHintType, Object>();
         hints.put(EncodeHintType.CHARACTER_SET, "utf-8");
-        BitMatrix matrix = new MultiFormatWriter().encode(str, BarcodeFormat.QR_CODE, width, height, hints);
-        int w = matrix.getWidth();
-        int h = matrix.getHeight();
-        int[] pixels = new int[w * h];
-        for (int y = 0; y < h; y++)
-        {
-            for (int x = 0; x < w; x++)
-            {
-                pixels[y * w + x] = matrix.get(x, y) ? Color.BLACK : Color.WHITE;
-            }
-        }
-        return Bitmap.createBitmap(pixels, w, h, Bitmap.Config.ARGB_8888);
+        return ZxingCreateQRCode.toBitmap(new MultiFormatWriter().encode(str, BarcodeFormat.QR_CODE, width, height, hints));
     }
 
     /** 倒计时文字（秒） **/

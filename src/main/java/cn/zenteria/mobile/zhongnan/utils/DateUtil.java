@@ -2,9 +2,9 @@ package cn.zenteria.mobile.zhongnan.utils;
 
 import android.text.format.DateUtils;
 
+import cn.zenteria.mobile.zhongnan.constant.Constants;
+
 import java.text.ParseException;
-import java.text.SimpleDateFormat;
-import java.util.Date;
 
 /**
  * 日期工具类
@@ -23,8 +23,7 @@ public class DateUtil {
      */
     public static long getStringToDate(String time) {
         try {
-            Date date = new SimpleDateFormat("yyyy-MM-dd").parse(time);
-            return date.getTime();
+            return Constants.shortSdf.parse(time).getTime();
         } catch (ParseException e) {
             e.printStackTrace();
         }

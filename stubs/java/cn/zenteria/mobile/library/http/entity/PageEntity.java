@@ -15,9 +15,6 @@ public class PageEntity<T> {
 
     private boolean lastPage;
 
-    public PageEntity() {
-    }
-
     public List<T> getList() {
         return list;
     }

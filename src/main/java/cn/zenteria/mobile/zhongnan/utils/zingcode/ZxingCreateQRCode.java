@@ -39,7 +39,7 @@ public class ZxingCreateQRCode {
     }
 
     /** 黑白点阵转为 Bitmap */
-    static Bitmap toBitmap(BitMatrix matrix) {
+    public static Bitmap toBitmap(BitMatrix matrix) {
         int w = matrix.getWidth();
         int h = matrix.getHeight();
         int[] pixels = new int[w * h];

@@ -28,7 +28,7 @@ public class MallListAdapter extends SampleBaseAdapter {
 
     @Override
     public int getCount() {
-        return list == null ? 0 : list.size();
+        return list.size();
     }
 
     @Override
@@ -54,10 +54,8 @@ public class MallListAdapter extends SampleBaseAdapter {
             viewHolder = (ViewHolder) convertView.getTag();
         }
         MallInfoEntity info = list.get(position);
-        if (info != null) {
-            mImageLoader.displayImage(info.getLogoImageUrl(), viewHolder.picIv, mOptions);
-            viewHolder.nameTv.setText(info.getName());
-        }
+        mImageLoader.displayImage(info.getLogoImageUrl(), viewHolder.picIv, mOptions);
+        viewHolder.nameTv.setText(info.getName());
         return convertView;
     }
 
