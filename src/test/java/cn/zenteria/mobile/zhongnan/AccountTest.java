@@ -81,15 +81,21 @@ public class AccountTest extends AppTestCase {
         return settings;
     }
 
+    /** Opens registration from the log-in screen and asks a captcha for that phone. */
+    static RegisterActivity askCaptcha(LoginActivity login, String phone) {
+        tap(login, R.id.title_right_text);
+        RegisterActivity reg = next(RegisterActivity.class);
+        type(reg, R.id.phone_et, phone);
+        type(reg, R.id.password_et, "654321");
+        tap(reg, R.id.getchecknum_bt);
+        return reg;
+    }
+
     @Test
     public void registerThenLogIn() {
         HomeTabActivity home = startApp();
         LoginActivity login = loginScreen(home);
-        tap(login, R.id.title_right_text);
-        RegisterActivity reg = next(RegisterActivity.class);
-        type(reg, R.id.phone_et, NEW_PHONE);
-        type(reg, R.id.password_et, "654321");
-        tap(reg, R.id.getchecknum_bt);
+        RegisterActivity reg = askCaptcha(login, NEW_PHONE);
         waitForToast("验证码已发送到您的手机，请注意查收!");
         assertEquals("60秒后重新获取", text(reg, R.id.getchecknum_bt));
         type(reg, R.id.checknum_et, server.state().captcha(NEW_PHONE));
@@ -287,11 +293,7 @@ public class AccountTest extends AppTestCase {
     public void serverRefusesTakenPhoneAndWrongCaptcha() {
         HomeTabActivity home = startApp();
         LoginActivity login = loginScreen(home);
-        tap(login, R.id.title_right_text);
-        RegisterActivity reg = next(RegisterActivity.class);
-        type(reg, R.id.phone_et, PHONE);
-        type(reg, R.id.password_et, "654321");
-        tap(reg, R.id.getchecknum_bt);
+        RegisterActivity reg = askCaptcha(login, PHONE);
         waitForToast("该手机号已注册");
         assertEquals("重新获取", text(reg, R.id.getchecknum_bt));
         assertNull(server.state().captcha(PHONE));
