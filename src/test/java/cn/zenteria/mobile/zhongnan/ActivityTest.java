@@ -33,6 +33,7 @@ import cn.zenteria.mobile.zhongnan.activity.vipactivity.VipActivityTabActivity;
 import cn.zenteria.mobile.zhongnan.activity.webview.OtherActivity;
 import cn.zenteria.mobile.zhongnan.activity.webview.WebViewActivity;
 import cn.zenteria.mobile.zhongnan.model.activity.AtivityCommentEntity;
+import cn.zenteria.mobile.zhongnan.model.activity.AtivityImageEntity;
 import cn.zenteria.mobile.zhongnan.model.activity.ShopsActivityEntity;
 import cn.zenteria.widgets.pulltorefresh.PullToRefreshListView;
 
@@ -233,6 +234,23 @@ public class ActivityTest extends AppTestCase {
     }
 
     @Test
+    public void guestIsSentToLogInFromThePhotoPageAndThenSeesOwnVotes() {
+        JsonArray votes = new JsonArray();
+        votes.add("1001");
+        seed("chooseActivities", "ca2").getAsJsonArray("images").get(1).getAsJsonObject().add("votes", votes);
+        Activity d = selection(startApp(), 1);
+        waitFor("photos", () -> "参与：2人".equals(text(d, R.id.number_tv)));
+        tap(d, R.id.activity_comment_sum_tv);
+        assertEquals(LoginActivity.class.getName(), nextIntent().getComponent().getClassName());
+        tap(photo(d, 0, R.id.image_wall_favorite_ll));
+        Intent toLogin = nextIntent();
+        login(toLogin, PHONE, PASSWORD);
+        shadowOf(d).receiveResult(toLogin, Activity.RESULT_OK, null);
+        AdapterView<?> grid = (AdapterView<?>) d.findViewById(R.id.image_gv);
+        waitFor("the member's vote", () -> ((AtivityImageEntity) grid.getAdapter().getItem(1)).isHasMemberFavorite());
+    }
+
+    @Test
     public void mineListsOnlyJoinedSelections() {
         HomeTabActivity home = startApp();
         tap(home, R.id.home_selection_ll);
@@ -260,5 +278,10 @@ public class ActivityTest extends AppTestCase {
         assertEquals("cp1", share.get("sourceId").getAsString());
         assertEquals("campaign", share.get("type").getAsString());
         assertEquals("1001", share.get("memberId").getAsString());
+        Activity selection = selection(home, 0); // the selection's 分享 button shares as its title-bar icon does
+        waitFor("details", () -> "1".equals(text(selection, R.id.activity_zambia_tv)));
+        tap(selection, R.id.share_btn);
+        waitFor("selection share", () -> server.state().records("shares").size() == 2);
+        assertEquals("ca1", server.state().records("shares").get(1).get("sourceId").getAsString());
     }
 }

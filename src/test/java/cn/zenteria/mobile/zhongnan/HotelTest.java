@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Instrumentation;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -144,6 +145,11 @@ public class HotelTest extends AppTestCase {
         assertEquals("标准双床房", text(r, R.id.room_name_tv));
         assertEquals("¥536.0", text(r, R.id.hotel_total_tv));
 
+        Instrumentation system = new Instrumentation();
+        for (int i = 0; i < 2; i++) { // the member went to another screen and came back, twice
+            system.callActivityOnPause(list);
+            system.callActivityOnResume(list);
+        }
         tapItem(lv, 0);
         HotelOrderDetailsActivity detail = next(HotelOrderDetailsActivity.class);
         waitFor("order detail", () -> detail.findViewById(R.id.root_sv).getVisibility() == View.VISIBLE);
@@ -154,6 +160,9 @@ public class HotelTest extends AppTestCase {
         assertEquals(View.GONE, detail.findViewById(R.id.cancel_order).getVisibility());
         assertEquals("STATUS_CANCEL", order(orderNo).get("status").getAsString());
         waitFor("list reload", () -> lv.getAdapter() != before && lv.getAdapter().getCount() == 1);
+        long settled = System.currentTimeMillis() + 1000;
+        waitFor("any further reload", () -> System.currentTimeMillis() > settled);
+        assertEquals(1, lv.getAdapter().getCount()); // one reload: one row for the one order
     }
 
     @Test

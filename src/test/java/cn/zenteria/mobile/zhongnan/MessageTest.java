@@ -14,6 +14,8 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -109,7 +111,10 @@ public class MessageTest extends AppTestCase {
         Intent intro = more(home, 0, WebViewActivity.class).getIntent();
         assertEquals("示例商场介绍", intro.getStringExtra("title"));
         assertEquals("http://mall.example/mserver/desc.jsp", intro.getStringExtra("url"));
-        more(home, 5, DevelopInfoActivity.class);
+        DevelopInfoActivity dev = more(home, 5, DevelopInfoActivity.class);
+        ViewGroup page = (ViewGroup) ((ViewGroup) dev.findViewById(android.R.id.content)).getChildAt(0);
+        ImageView info = (ImageView) page.getChildAt(1); // below the title bar
+        assertEquals(R.drawable.develop_info, shadowOf(info.getDrawable()).getCreatedFromResId());
         tap(home, R.id.tel_iv);
         Intent call = nextIntent();
         assertEquals(Intent.ACTION_CALL, call.getAction());

@@ -3,12 +3,14 @@ package cn.zenteria.mobile.zhongnan;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -34,6 +36,7 @@ import com.google.gson.JsonParser;
 
 import cn.zenteria.mobile.zhongnan.activity.home.HomeTabActivity;
 import cn.zenteria.mobile.zhongnan.activity.login.LoginActivity;
+import cn.zenteria.mobile.zhongnan.activity.shopsactivity.ShopsActivityDetailsActivity;
 import cn.zenteria.mobile.zhongnan.activity.splash.SplashActivity;
 import cn.zenteria.mobile.zhongnan.activity.splash.ViewPagerActivity;
 import cn.zenteria.mobile.zhongnan.activity.tuangou.TuanGouActivity;
@@ -138,12 +141,15 @@ public class StartTest extends AppTestCase {
     }
 
     @Test
-    public void shareLinkOpensItsAdvertOverTheHomeTab() {
-        server.state().obj("version").remove("downloadZipImageUrl");
-        HomeTabActivity home = startApp(new Intent(Intent.ACTION_VIEW,
-                Uri.parse("http://mall.example/mserver/downloadApp.jsp?objectId=a2&objectType=advertisement")));
-        AdvDetailsActivity adv = next(AdvDetailsActivity.class);
-        assertTrue(loadedUrl(adv).endsWith("advertisement.html?advertisementId=a2"));
+    public void sharedCampaignLinkOpensOverTheHomeTabPastTheGuide() {
+        Intent link = new Intent(Intent.ACTION_VIEW,
+                Uri.parse("http://mall.example/mserver/downloadApp.jsp?objectId=cp1&objectType=storeActivity"));
+        PackageManager pm = app().getPackageManager();
+        assertEquals(SplashActivity.class.getName(), pm.resolveActivity(link, 0).activityInfo.name);
+        assertNull(pm.resolveActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.example.com/news/1.html")), 0));
+        HomeTabActivity home = startApp(link); // startApp passes the guide by its jump icon
+        ShopsActivityDetailsActivity campaign = next(ShopsActivityDetailsActivity.class);
+        waitFor("the shared campaign", () -> "商场周年庆".equals(text(campaign, R.id.activity_title_tv)));
         assertTrue(home.findViewById(R.id.home_events_viewpager).isShown());
     }
 

@@ -71,15 +71,6 @@ public class HotelOrderListActivity extends SampleBaseActivity implements
 	};
 
 	@Override
-	public void onResume() {
-		super.onResume();
-		// broadCast and filter are only assigned in loadData, so this depends on loadData having
-		// run first.
-		filter.addAction("broadcast.action.hotel.order.list");
-		this.registerReceiver(broadCast, filter);
-	}
-
-	@Override
 	protected void init() {
 		setContentView(R.layout.activity_hotel_order_list);
 	}
@@ -119,6 +110,8 @@ public class HotelOrderListActivity extends SampleBaseActivity implements
 		setTitle("全部订单");
 		broadCast = new myBroadCast();
 		filter = new IntentFilter();
+		filter.addAction("broadcast.action.hotel.order.list");
+		this.registerReceiver(broadCast, filter);
 		// listData must exist before the request below, because the 102 branch adds into it.
 		listData = new ArrayList<HotelOrderEntity>();
 		bookBuss = new HotelBookBuss(this, handler);

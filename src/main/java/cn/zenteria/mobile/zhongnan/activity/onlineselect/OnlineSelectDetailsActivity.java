@@ -113,6 +113,7 @@ public class OnlineSelectDetailsActivity extends SampleBaseActivity {
 			finish();
 			break;
 		case R.id.titlebar_right_im:
+		case R.id.share_btn:
 			if (!isTooFaster()) {
 				if (TextUtils.isEmpty(loginToken)) {
 					startActivityForResult(new Intent(this, LoginActivity.class), REQUESTCODE);

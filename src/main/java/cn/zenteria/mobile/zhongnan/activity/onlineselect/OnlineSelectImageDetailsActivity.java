@@ -191,6 +191,12 @@ public class OnlineSelectImageDetailsActivity extends SampleBaseActivity
 		case R.id.activity_comment_sum_tv://跳转到评论页面
 			if (!isTooFaster())
 			{
+				loginToken = getMemberLoginToken();
+				if (TextUtils.isEmpty(loginToken))
+				{
+					startActivity(new Intent(this, LoginActivity.class));
+					break;
+				}
 				Intent intent = new Intent();
 				intent.putExtra("id", activityId);
 				intent.setClass(this, OnlineSelectCommentActivity.class);
@@ -276,6 +282,7 @@ public class OnlineSelectImageDetailsActivity extends SampleBaseActivity
 			// return changes nothing.
 			if (resultCode == RESULT_OK)
 			{
+				loginToken = getMemberLoginToken();
 				showProgressDialog(false);
 				activityEntityBuss.findSelectionActivityDetails(loginToken, activityId);
 			}

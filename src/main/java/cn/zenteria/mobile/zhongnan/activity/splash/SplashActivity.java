@@ -119,6 +119,13 @@ public class SplashActivity extends BaseActivity implements Animation.AnimationL
      */
     private void startHomeActivity() {
         Intent myIntent = new Intent(); // 定义一个意图
+        putShareExtras(myIntent);
+        myIntent.setClass(SplashActivity.this, HomeTabActivity.class); // 设置要跳转的activity
+        startActivity(myIntent); // 开始跳转
+        finish();
+    }
+
+    private void putShareExtras(Intent myIntent) {
         Intent i_getvalue = getIntent();
         String objectId = "";
         String objectType = "";
@@ -134,11 +141,8 @@ public class SplashActivity extends BaseActivity implements Animation.AnimationL
                 Log.e("objectType------------>", String.valueOf(objectType));
             }
         }
-        myIntent.setClass(SplashActivity.this, HomeTabActivity.class); // 设置要跳转的activity
         myIntent.putExtra("objectId", objectId);
         myIntent.putExtra("objectType", objectType);
-        startActivity(myIntent); // 开始跳转
-        finish();
     }
 
     private void showResult(VersionEntity result) {
@@ -395,6 +399,7 @@ public class SplashActivity extends BaseActivity implements Animation.AnimationL
             // mList is an ArrayList, which is why ViewPagerActivity can read it back with
             // getStringArrayListExtra.
             intent.putExtra("list", (Serializable) mList);
+            putShareExtras(intent); // the guide hands them on to the home screen
             startActivity(intent);
             finish();
         } else {

@@ -130,6 +130,8 @@ public class ViewPagerActivity extends BaseActivity {
     private void startHomeActivity() {
         Intent myIntent = new Intent(); // 定义一个意图
         myIntent.setClass(ViewPagerActivity.this, HomeTabActivity.class); // 设置要跳转的activity
+        myIntent.putExtras(getIntent()); // the share extras that SplashActivity handed on
+        myIntent.removeExtra("list");
         startActivity(myIntent); // 开始跳转
         finish();
     }
