@@ -230,8 +230,13 @@ public abstract class AppTestCase {
     }
 
     private static void waitOutTheTapGuard() {
-        long until = System.currentTimeMillis() + 1100;
-        waitFor("the tap guard", () -> System.currentTimeMillis() >= until);
+        runFor("the tap guard", 1100);
+    }
+
+    /** Runs the main looper for that many milliseconds, handing it the replies that arrive meanwhile. */
+    static void runFor(String what, long millis) {
+        long until = System.currentTimeMillis() + millis;
+        waitFor(what, () -> System.currentTimeMillis() >= until);
     }
 
     /** Waits for a toast with the given text. */

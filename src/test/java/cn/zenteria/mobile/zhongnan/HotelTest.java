@@ -160,8 +160,7 @@ public class HotelTest extends AppTestCase {
         assertEquals(View.GONE, detail.findViewById(R.id.cancel_order).getVisibility());
         assertEquals("STATUS_CANCEL", order(orderNo).get("status").getAsString());
         waitFor("list reload", () -> lv.getAdapter() != before && lv.getAdapter().getCount() == 1);
-        long settled = System.currentTimeMillis() + 1000;
-        waitFor("any further reload", () -> System.currentTimeMillis() > settled);
+        runFor("any further reload", 1000);
         assertEquals(1, lv.getAdapter().getCount()); // one reload: one row for the one order
     }
 
