@@ -59,6 +59,9 @@ public class DistrictTabActivity extends SampleBaseActivity implements
 		// bundle and fragmentManager must both be set before setTabSelection(0), which uses them.
 		bundle=new Bundle();
 		fragmentManager = getSupportFragmentManager();
+		marketFragment = (MallFragment) fragmentManager.findFragmentByTag("market");
+		hotelFragment = (HotelFragment) fragmentManager.findFragmentByTag("hotel");
+		superMarketFragment = (SuperMarketFragment) fragmentManager.findFragmentByTag("supermarket");
 		setTabSelection(0);
 	}
 
@@ -116,9 +119,10 @@ public class DistrictTabActivity extends SampleBaseActivity implements
 			if (marketFragment == null) {
 				marketFragment = new MallFragment();				
 				//传值商场id
+				bundle = new Bundle();
 				bundle.putSerializable("info", entitySc);
 				marketFragment.setArguments(bundle);
-				transaction.add(R.id.districr_fl, marketFragment);
+				transaction.add(R.id.districr_fl, marketFragment, "market");
 			} else {
 				transaction.show(marketFragment);
 			}
@@ -128,9 +132,10 @@ public class DistrictTabActivity extends SampleBaseActivity implements
 			if (hotelFragment == null) {
 				hotelFragment = new HotelFragment();
 				//传值酒店id
+				bundle = new Bundle();
 				bundle.putSerializable("info", entityJd);
 	    		hotelFragment.setArguments(bundle);
-				transaction.add(R.id.districr_fl, hotelFragment);
+				transaction.add(R.id.districr_fl, hotelFragment, "hotel");
 			} else {
 				transaction.show(hotelFragment);
 			}
@@ -140,9 +145,10 @@ public class DistrictTabActivity extends SampleBaseActivity implements
 			if (superMarketFragment == null) {
 				superMarketFragment = new SuperMarketFragment();
 				//传值超市id
+				bundle = new Bundle();
 				bundle.putSerializable("info", entityCs);
 				superMarketFragment.setArguments(bundle);
-				transaction.add(R.id.districr_fl, superMarketFragment);
+				transaction.add(R.id.districr_fl, superMarketFragment, "supermarket");
 			} else {
 				transaction.show(superMarketFragment);
 			}
