@@ -79,6 +79,9 @@ public class LatestActivityFragment extends SampleBaseFragment {
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			if (getActivity() == null) {
+				return;
+			}
 			switch (msg.what) {
 			// -1 carries an error text under the msg key. An empty text closes the dialog without
 			// a toast.
