@@ -109,6 +109,9 @@ public class StoreCouponsFragment extends SampleBaseFragment{
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			if (getActivity() == null) {
+				return;
+			}
 			switch (msg.what) {
 			case -1:// 出现异常
 				((BaseActivity) getActivity()).stopProgressDialog();
