@@ -48,6 +48,8 @@ public class StoreListFragment extends SampleBaseFragment {
 
     private IntentFilter filter;
 
+    private boolean registered;
+
     private MallEntityBuss buss;
 
     private List<StoreListEntity> storeList;
@@ -147,6 +149,9 @@ public class StoreListFragment extends SampleBaseFragment {
         @SuppressWarnings({ "unchecked" })
         @Override
         public void handleMessage(Message msg) {
+            if (getActivity() == null) {
+                return;
+            }
             // -1 carries an optional error text under "msg"; 101 and 110 both carry a
             // List<StoreListEntity> and are handled the same way.
             switch (msg.what) {
@@ -210,8 +215,11 @@ public class StoreListFragment extends SampleBaseFragment {
 
         // Keyword searches arrive as broadcasts with this action and are answered by the same
         // handler as the first load.
-        filter.addAction("broadcast.action.search.store.list");
-        getActivity().registerReceiver(broadCast, filter);
+        if (!registered) {
+            filter.addAction("broadcast.action.search.store.list");
+            getActivity().registerReceiver(broadCast, filter);
+            registered = true;
+        }
     }
 
     public void onDestroy() {
