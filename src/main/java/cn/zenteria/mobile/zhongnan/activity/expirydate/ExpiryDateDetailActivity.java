@@ -158,7 +158,9 @@ public class ExpiryDateDetailActivity extends SampleBaseActivity implements
 			listDate.clear();
 			// listDate stays the same instance the adapter holds, so refreshing only needs
 			// notifyDataSetChanged.
-			listDate.addAll(info.getDetailList());
+			if (info.getDetailList() != null) {
+				listDate.addAll(info.getDetailList());
+			}
 			if (listDate != null) {
 
 				// Both counts are doubles, so the ratio below is not integer division.
