@@ -160,9 +160,9 @@ public class ExpiryScoreDetailActivity extends SampleBaseActivity implements
 			}
 			scoreTv.setText(Constants.df1.format(info.getScore()));
 			moneyTv.setText("市场价：¥"+info.getSalesPrice());
-			// setFlags replaces the paint's whole flag set with strike-through alone, rather than
-			// adding to it.
-			moneyTv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); 
+			// Strike-through is added to the paint's existing flag set, rather than replacing
+			// it.
+			moneyTv.getPaint().setFlags(moneyTv.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); 
 			hasFavorite=info.isHasFavorite();
 			showCollIv();
 		}
