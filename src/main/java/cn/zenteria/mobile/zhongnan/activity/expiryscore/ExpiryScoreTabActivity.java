@@ -51,6 +51,9 @@ public class ExpiryScoreTabActivity extends SampleBaseActivity implements
 			switch (msg.what) {
 			case -1:
 				stopProgressDialog();
+				if (pageIndex > 1) {
+					pageIndex--;
+				}
 				sMsg = msg.getData().getString("msg");
 				if (!TextUtils.isEmpty(sMsg)) {
 					showMessageToast(sMsg);
@@ -135,11 +138,12 @@ public class ExpiryScoreTabActivity extends SampleBaseActivity implements
 	}
 	
 	/**
-	 * The current type and page are fetched again on every resume.
+	 * The current type is fetched again from page 1 on every resume.
 	 */
 	@Override
 	protected void onResume() {
 		super.onResume();
+		pageIndex = 1;
 		getProducts();
 	}
 
