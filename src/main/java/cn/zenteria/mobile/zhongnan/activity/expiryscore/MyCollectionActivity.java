@@ -47,6 +47,9 @@ public class MyCollectionActivity extends SampleBaseActivity implements
 			switch (msg.what) {
 			case -1:
 				stopProgressDialog();
+				if (pageIndex > 1) {
+					pageIndex--;
+				}
 				sMsg = msg.getData().getString("msg");
 				if (!TextUtils.isEmpty(sMsg)) {
 					showMessageToast(sMsg);
@@ -116,11 +119,12 @@ public class MyCollectionActivity extends SampleBaseActivity implements
 	}
 	
 	/**
-	 * The collection is fetched on every resume using the current pageIndex.
+	 * The collection is fetched again from the first page on every resume.
 	 */
 	@Override
 	protected void onResume() {
 		super.onResume();
+		pageIndex = 1;
 		startProgressDialog(false);
 		productEntityBuss.getCollections(MemberInfoBuss.getMemberLoginToken(), new StringBuilder().append(pageIndex).toString(), new StringBuilder().append(pageSize).toString());
 	}
