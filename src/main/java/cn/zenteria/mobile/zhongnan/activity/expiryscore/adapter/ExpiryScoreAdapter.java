@@ -80,6 +80,9 @@ public class ExpiryScoreAdapter extends SampleBaseAdapter {
 			if (!TextUtils.isEmpty(info.getSmallImageUrl())) {
 				mImageLoader.displayImage(info.getSmallImageUrl(),
 						viewHolder.mainIv, mOptions);
+			} else {
+				mImageLoader.cancelDisplayTask(viewHolder.mainIv);
+				viewHolder.mainIv.setImageDrawable(null);
 			}
 			viewHolder.titleTv.setText(info.getTitle());
 			// The score is formatted with Constants.df1, not printed raw.
