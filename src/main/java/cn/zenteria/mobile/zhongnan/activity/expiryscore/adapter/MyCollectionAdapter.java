@@ -85,13 +85,17 @@ public class MyCollectionAdapter extends SampleBaseAdapter {
 			if (!TextUtils.isEmpty(info.getSmallImageUrl())) {
 				mImageLoader.displayImage(info.getSmallImageUrl(),
 						viewHolder.mainIv, mOptions);
+			} else {
+				mImageLoader.cancelDisplayTask(viewHolder.mainIv);
+				viewHolder.mainIv.setImageDrawable(null);
 			}
 			viewHolder.titleTv.setText(info.getTitle());
 			viewHolder.scoreTv.setText(Constants.df1.format(info.getScore()));
 			viewHolder.numTv.setText("¥" + info.getSalesPrice());
-			// setFlags replaces the paint's whole flag set with the strike-through flag alone. It
+			// The strike-through flag is added to the paint's existing flags. It
 			// runs on every bind, so recycled rows keep it.
-			viewHolder.numTv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+			viewHolder.numTv.setPaintFlags(viewHolder.numTv.getPaintFlags()
+					| Paint.STRIKE_THRU_TEXT_FLAG);
 		}
 		return convertView;
 	}
