@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Instrumentation;
 import android.app.Service;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -178,8 +179,11 @@ public class MessageTest extends AppTestCase {
         HomeTabActivity home = loggedIn();
         TextView badge = home.findViewById(R.id.tv_push_mes_num);
         assertEquals(View.GONE, badge.getVisibility());
+        Instrumentation system = new Instrumentation();
+        system.callActivityOnPause(home); // the member is on another screen when the message comes
         assertTrue(PushManager.deliver(app(), "周末特惠", "全场八折"));
         shadowOf(Looper.getMainLooper()).idle();
+        system.callActivityOnResume(home);
         assertEquals(View.VISIBLE, badge.getVisibility());
         assertEquals(1, sample().getInt("notifyNum", 0));
         click(home, R.id.bottom_msg_ll);

@@ -85,6 +85,9 @@ public class HomeTabActivity extends SampleBaseActivity{
 		//广播接收者
 		broadCast = new myBroadCast();
 		filter = new IntentFilter();
+		// Listens for the push-message action that drives the badge on the message tab.
+		filter.addAction("broadcast.action.push.message");
+		registerReceiver(broadCast, filter);
 		
 		// The home tab is selected before any share target is opened, so it sits under the
 		// launched detail screen.
@@ -432,14 +435,6 @@ public class HomeTabActivity extends SampleBaseActivity{
 		}
 	}
 		
-	@Override
-    public void onResume() {
-    	super.onResume();
-    	// Listens for the push-message action that drives the badge on the message tab.
-    	filter.addAction("broadcast.action.push.message");
-    	registerReceiver(broadCast, filter);
-    }
-    
     @Override
     public void onDestroy() {
     	super.onDestroy();
