@@ -95,6 +95,10 @@ public class AdvsPagerAdapter extends SamplePagerAdapter
 		View view = mInflater.inflate(R.layout.adapter_adv, null);
 
 		ImageView mImageView = (ImageView)view.findViewById(R.id.guide_content_iv);
+		if (scaleType != null)
+		{
+			mImageView.setScaleType(scaleType);
+		}
 
 		// 加载图片并绑定监听事件
 		final AdvEntity advEntity = mAdvsList.get(position);
