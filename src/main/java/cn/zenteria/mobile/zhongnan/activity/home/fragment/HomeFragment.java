@@ -180,12 +180,6 @@ public class HomeFragment extends SampleBaseFragment implements View.OnClickList
 			@Override
 			public void onRefresh(PullToRefreshBase<ScrollView> refreshView) {
 				getHomeData();
-				try {
-					Thread.sleep(1000);
-				} catch (InterruptedException e) {
-					e.printStackTrace();
-				}
-				scrollView.onRefreshComplete();
 			}
 		});
 	}
@@ -339,6 +333,8 @@ public class HomeFragment extends SampleBaseFragment implements View.OnClickList
 		if (advsList.size() > 0) {
 			if (advsList.size() < 2) {
 				mIndicator.setVisibility(View.GONE);
+			} else {
+				mIndicator.setVisibility(View.VISIBLE);
 			}
 			AdvsPagerAdapter adapter = new AdvsPagerAdapter(getActivity(), advsList);
 			mAdvViewPager.setAdapter(adapter);
@@ -369,6 +365,10 @@ public class HomeFragment extends SampleBaseFragment implements View.OnClickList
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case ERROR_MSG:
+				scrollView.onRefreshComplete();
+				if (getActivity() == null) {
+					break;
+				}
 				((BaseActivity) getActivity()).stopProgressDialog();
 				// The error text is read from the "msg" key of the bundle. An empty or missing
 				// text shows no toast.
@@ -379,7 +379,9 @@ public class HomeFragment extends SampleBaseFragment implements View.OnClickList
 				break;
 
 			case MALL_RESULT:
-				((BaseActivity) getActivity()).stopProgressDialog();
+				if (getActivity() != null) {
+					((BaseActivity) getActivity()).stopProgressDialog();
+				}
 				BusinessModelAndMallsEntity businessModelAndMallsEntity = (BusinessModelAndMallsEntity) msg.obj;
 				if (businessModelAndMallsEntity != null) {
 					mallEntityBuss.insertBusinessModelAndMalls(businessModelAndMallsEntity);
@@ -391,6 +393,9 @@ public class HomeFragment extends SampleBaseFragment implements View.OnClickList
 
 				break;
 			case SIGN_RESULT:
+				if (getActivity() == null) {
+					break;
+				}
 				((BaseActivity) getActivity()).stopProgressDialog();
 				SignEntity signEntity = (SignEntity) msg.obj;
 				if (signEntity != null) {
@@ -415,6 +420,7 @@ public class HomeFragment extends SampleBaseFragment implements View.OnClickList
 				break;
 			// 首页数据加载
 			case HOME_DATA:
+				scrollView.onRefreshComplete();
 				if (getActivity() != null) {
 					((HomeTabActivity) getActivity()).stopProgressDialog();
 				}
