@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Instrumentation;
 import android.view.View;
 import android.widget.ListAdapter;
@@ -49,7 +50,7 @@ public class HotelTest extends AppTestCase {
     }
 
     /** Opens the calendar, goes to next month and picks its 15th (clear of DST changes) and that many nights later. */
-    private static Date[] pickDates(HotelDetailActivity d, int nights) {
+    private static Date[] pickDates(Activity d, int nights) {
         click(d, R.id.update_tv);
         CalendarCard cal = d.findViewById(R.id.calendarCard1);
         assertEquals(View.VISIBLE, cal.getVisibility());
@@ -131,6 +132,25 @@ public class HotelTest extends AppTestCase {
                 text(detail, R.id.order_hotel_book_time_tv));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.cancel_order).getVisibility());
         assertEquals("STATUS_NOT_PAY", order(text(detail, R.id.order_no_tv).substring(4)).get("status").getAsString());
+    }
+
+    @Test
+    public void datesPickedAgainOnTheBookingScreenAreBooked() {
+        HomeTabActivity home = loggedIn();
+        HotelDetailActivity d = openHotel(home, 0);
+        pickDates(d, 2);
+        reserve(d, 0);
+        HotelBookActivity book = next(HotelBookActivity.class);
+        Date[] dates = pickDates(book, 3);
+        type(book, R.id.acctnm_et, "张三");
+        type(book, R.id.contact_et, "张三");
+        type(book, R.id.contacttel_et, "13800000000");
+        tap(book, R.id.hotel_order_submit_btn);
+        HotelOrderDetailsActivity detail = next(HotelOrderDetailsActivity.class);
+        waitFor("order detail", () -> detail.findViewById(R.id.root_sv).getVisibility() == View.VISIBLE);
+        assertEquals("入住时间：" + Constants.shortSdf.format(dates[0]) + " 至 " + Constants.shortSdf.format(dates[1]),
+                text(detail, R.id.order_hotel_book_time_tv));
+        assertEquals(3, order(text(detail, R.id.order_no_tv).substring(4)).get("nights").getAsInt());
     }
 
     @Test

@@ -123,6 +123,9 @@ public class HotelBookActivity extends SampleBaseActivity implements OnClickList
 					inTimeStr = Constants.monthDayFormat.format(in);
 					outTimeStr = Constants.monthDayFormat.format(out);
 					isSelectTime = true;
+					inDate = in;
+					outDate = out;
+					outTime1 = out.getTime();
 					sb = new StringBuilder();
 					dayTv.setText(sb.append("入住:" + inTimeStr).append("  离店:" + outTimeStr).append("  共" + dayStr  + "晚").toString());
 				}
