@@ -159,6 +159,9 @@ public class MapActivity extends SampleBaseActivity {
         if (mMapView != null) {
             mMapView.destroy();
         }
+        if (mMapManager != null && mMapManager != ((BaseApplicition) this.getApplication()).mMapManager) {
+            mMapManager.destroy();
+        }
         super.onDestroy();
     }
 
@@ -280,7 +283,7 @@ public class MapActivity extends SampleBaseActivity {
                 mLocationOverlay.setLocationMode(MyLocationOverlay.LocationMode.FOLLOWING);
 
                 // This blocks a second driving search while one is outstanding. mIsSearching is
-                // cleared only after a route has been drawn.
+                // cleared once a route has been drawn or the search has failed.
                 if (mIsSearching) {
                     return;
                 }
@@ -351,6 +354,7 @@ public class MapActivity extends SampleBaseActivity {
             } else if (res == null || res.getAddrResult().mStartPoiList == null
                     || res.getAddrResult().mStartPoiList.isEmpty() || res.getAddrResult().mEndPoiList == null
                     || res.getAddrResult().mEndPoiList.isEmpty()) {
+                mIsSearching = false;
                 Toast.makeText(MapActivity.this, "抱歉,未找到结果", Toast.LENGTH_LONG).show();
             } else {
                 // Any exception while building or issuing the retry search shows the same
@@ -366,6 +370,7 @@ public class MapActivity extends SampleBaseActivity {
 
                     mSearch.drivingSearch(stPoiInfo.city, stNode, enPoiInfo.city, enNode);
                 } catch (Exception e) {
+                    mIsSearching = false;
                     Toast.makeText(MapActivity.this, "抱歉,未找到结果", Toast.LENGTH_LONG).show();
                     e.printStackTrace();
                 }
