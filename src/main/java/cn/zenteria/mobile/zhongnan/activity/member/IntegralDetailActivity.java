@@ -58,6 +58,9 @@ public class IntegralDetailActivity extends SampleBaseActivity {
             switch (msg.what) {
             case -1:
                 stopProgressDialog();
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
                 String sMsg = msg.getData().getString("msg");
                 if (!TextUtils.isEmpty(sMsg)) {
                     showMessageToast(sMsg);
@@ -174,9 +177,12 @@ public class IntegralDetailActivity extends SampleBaseActivity {
             String top = "统计截止日期为:" + Constants.shortSdf.format(Long.valueOf(listDate.get(0).getChangeDate()));
             topTv.setText(top);
         } else {
-            // When a page has no rows, today's date is shown instead.
-            String top = "统计截止日期为:" + Constants.shortSdf.format(new Date());
-            topTv.setText(top);
+            hasDate = false;
+            // When no rows have been loaded at all, today's date is shown instead.
+            if (listDate.isEmpty()) {
+                String top = "统计截止日期为:" + Constants.shortSdf.format(new Date());
+                topTv.setText(top);
+            }
         }
 
         initAdapter();
