@@ -156,6 +156,10 @@ public class MemberCardActivity extends SampleBaseActivity implements RotateAnim
             if (isTooFaster()) {
                 return;
             }
+            // Ignores taps until the card data has loaded.
+            if (info == null) {
+                return;
+            }
             // The flag is flipped before the animation starts. showCardLayout reads it at the
             // midpoint to pick the face to draw.
             isOppsite = !isOppsite;
