@@ -308,8 +308,8 @@ public class MemberInfoActivity extends SampleBaseActivity
         mNickNameTv.setText(memberInfo.getNickname());
         mPhoneTv.setText(memberInfo.getMobileNumber());
         mCardNoTv.setText(memberInfo.getCurrentCardNo());
-        mSexTv.setText("男");
-        if (memberInfo.getSex() == null || memberInfo.getSex().equals("FEMALE"))
+        mSexTv.setText(memberInfo.getSex() == null ? "" : "男");
+        if ("FEMALE".equals(memberInfo.getSex()))
         {
             mSexTv.setText("女");
         }
@@ -513,12 +513,13 @@ public class MemberInfoActivity extends SampleBaseActivity
                     {
                         os = new FileOutputStream(tempFile);
                         photo.compress(Bitmap.CompressFormat.JPEG, 100, os);
+                        os.close();
+                        new UploadImageAsyncTask().execute(tempFile);
                     }
                     catch (Exception e)
                     {
                         e.printStackTrace();
                     }
-                new UploadImageAsyncTask().execute(tempFile);
                 }
                 break;
             case REQUESTCODE:
@@ -606,6 +607,11 @@ public class MemberInfoActivity extends SampleBaseActivity
         protected void onPostExecute(String result)
         {
             stopProgressDialog();
+            if (result == null)
+            {
+                showMessageToast("头像上传失败");
+                return;
+            }
             Constants.USERDATA_HAS_CHANGE = true;
         }
 
