@@ -234,6 +234,7 @@ public class MemberCenterFragment extends SampleBaseFragment implements
 			map.put("name", names[i]);
 			mapList.add(map);
 		}
+		icons.recycle();
 		// The keys "icon" and "name" bind, in that order, to the icon and text views of each grid
 		// cell.
 		SimpleAdapter sa = new SimpleAdapter(getActivity(), mapList,
