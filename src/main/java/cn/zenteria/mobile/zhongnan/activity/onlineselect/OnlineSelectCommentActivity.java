@@ -69,7 +69,7 @@ public class OnlineSelectCommentActivity extends SampleBaseActivity {
 				String content = commentTv.getText().toString().trim();
 				if (TextUtils.isEmpty(content)) {
 					showMessageToast("请输入点内容吧^_^");
-				} else {
+				} else if (activityEntityBuss != null) {
 					InputUtils.hideInputMethod(commentTv);
 					showProgressDialog(false);
 					activityEntityBuss.submitComment(loginToken, activityId, content);
