@@ -245,9 +245,10 @@ public class OnlineSelectDetailsActivity extends SampleBaseActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
 		case REQUESTCODE:
-			// The reload uses the loginToken field as it stood at the last click.
+			// The token is re-read before reloading, so a login just finished is used.
 			if (resultCode == RESULT_OK) {
 				showProgressDialog(false);
+				loginToken = getMemberLoginToken();
 				activityEntityBuss.findSelectionActivityDetails(loginToken, activityId);
 			}
 			break;
