@@ -33,6 +33,10 @@ public class OnlineSelectTabActivity extends SampleBaseActivity implements View.
 	private MeInActivityFragment meInActivityFragment;
 
 	private Bundle bundle;
+
+	private static final String TAG_LATEST = "onlineselect_latest";
+
+	private static final String TAG_ME_IN = "onlineselect_me_in";
 	// 用户信息
 	private String loginToken;
 
@@ -69,6 +73,8 @@ public class OnlineSelectTabActivity extends SampleBaseActivity implements View.
 		initBusinessModel();
 		bundle = new Bundle();
 		fragmentManager = getSupportFragmentManager();
+		latestActivityFragment = (LatestActivityFragment) fragmentManager.findFragmentByTag(TAG_LATEST);
+		meInActivityFragment = (MeInActivityFragment) fragmentManager.findFragmentByTag(TAG_ME_IN);
 		setTabSelection(0);
 	}
 
@@ -142,7 +148,7 @@ public class OnlineSelectTabActivity extends SampleBaseActivity implements View.
 				latestActivityFragment = new LatestActivityFragment();
 				// Both fragments get the same Bundle instance.
 				latestActivityFragment.setArguments(bundle);
-				transaction.add(R.id.onlineselect_fl, latestActivityFragment);
+				transaction.add(R.id.onlineselect_fl, latestActivityFragment, TAG_LATEST);
 			}
 			else
 			{
@@ -159,7 +165,7 @@ public class OnlineSelectTabActivity extends SampleBaseActivity implements View.
 				// "code" is put into the shared Bundle only when this fragment is first created.
 				bundle.putString("code", BUSINESSMODEL_SC_CODE);
 				meInActivityFragment.setArguments(bundle);
-				transaction.add(R.id.onlineselect_fl, meInActivityFragment);
+				transaction.add(R.id.onlineselect_fl, meInActivityFragment, TAG_ME_IN);
 			}
 			else
 			{
