@@ -101,7 +101,9 @@ public class ActivityAdapter extends SampleBaseAdapter{
 					}
 					// Either screen receives the entry id under the "id" key.
 					intent.putExtra("id", info.getId());
-					mContext.startActivity(intent);
+					if (intent.getComponent() != null) {
+						mContext.startActivity(intent);
+					}
 				}
 			});
 			
@@ -117,7 +119,9 @@ public class ActivityAdapter extends SampleBaseAdapter{
 						}
 					}
 					intent.putExtra("id", info.getId());
-					mContext.startActivity(intent);
+					if (intent.getComponent() != null) {
+						mContext.startActivity(intent);
+					}
 				}
 			});
 		}
