@@ -127,7 +127,7 @@ public class ActivityIamgeAdapter extends SampleBaseAdapter{
 					}
 				}
 			});
-			nickNameTv.setText(info.getComment());
+			nickNameTv.setText(info.getNumber());
 		}
 	}
 	
