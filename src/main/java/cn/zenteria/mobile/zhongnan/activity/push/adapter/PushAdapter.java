@@ -65,9 +65,13 @@ public class PushAdapter extends SampleBaseAdapter {
 		if (itemInfo != null) {
 			if(!TextUtils.isEmpty(itemInfo.getPushTitle())) {
 				holder.titleTv.setText(itemInfo.getPushTitle());
+			} else {
+				holder.titleTv.setText("");
 			}
 			if(!TextUtils.isEmpty(itemInfo.getPushContent())) {
 				holder.contentTv.setText(itemInfo.getPushContent());
+			} else {
+				holder.contentTv.setText("");
 			}
 		}
 		return convertView;
