@@ -194,7 +194,7 @@ public class PushListFragment extends SampleBaseFragment {
 	@Override
 	public void onHiddenChanged(boolean hidden) {
 		super.onHiddenChanged(hidden);
-		if (!hidden) {
+		if (!hidden && pushBuss != null) {
 			// Showing the fragment again clears the list and reloads from page 1, because the
 			// pageIndex field is never changed.
 			mList.clear();
