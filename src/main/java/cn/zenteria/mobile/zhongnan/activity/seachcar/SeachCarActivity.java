@@ -199,6 +199,7 @@ public class SeachCarActivity extends SampleBaseActivity implements View.OnClick
 				// "A12345" gives a 7-character carNo. Only the 6 characters are saved under
 				// "cardNo", so the province is not restored on the next launch.
 				carNo = carProvince + carStr;
+				feeEntity = null;
 				SharedPreferences.Editor editor = pre.edit();
 				editor.putString("cardNo", carStr);
 				editor.commit();
