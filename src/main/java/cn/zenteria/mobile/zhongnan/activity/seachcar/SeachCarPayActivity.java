@@ -131,11 +131,13 @@ public class SeachCarPayActivity extends AlipayPayActivity implements View.OnCli
 			if (!isTooFaster()) {
 				if (isSelelctPay) {
 					if (payType == 2) {
-						showProgressDialog("支付中...");
-						// pay must be set before the request, because the handler forwards it to
-						// the success screen when code 105 arrives.
-						pay=String.valueOf(elapsedPay);
-						payBuss.payParking(orderNo);
+						if (payBuss != null) {
+							showProgressDialog("支付中...");
+							// pay must be set before the request, because the handler forwards it to
+							// the success screen when code 105 arrives.
+							pay=String.valueOf(elapsedPay);
+							payBuss.payParking(orderNo);
+						}
 					} else if (payType == 1) {
 						// Points payment is sent only when the intent carried a fee entity.
 						if (parkingFeeEntity != null) {
