@@ -167,6 +167,9 @@ public class SeckillingDetailActivity extends SampleBaseActivity implements View
 		if(task!=null){
 			task.cancel();
 		}
+		if(timer!=null){
+			timer.cancel();
+		}
 		finish();
 	}
 	
@@ -232,6 +235,9 @@ public class SeckillingDetailActivity extends SampleBaseActivity implements View
 					mOverLl.setVisibility(View.VISIBLE);
 					if(task!=null){
 						task.cancel();
+					}
+					if(timer!=null){
+						timer.cancel();
 					}
 				}else{
 					mTimeTv.setText(msg.obj.toString());
