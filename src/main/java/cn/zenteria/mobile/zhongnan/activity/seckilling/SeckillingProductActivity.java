@@ -109,7 +109,7 @@ public class SeckillingProductActivity extends SampleBaseActivity implements Vie
 	/**
 	 * States are 0 preview, 1 started, 2 ended, 3 sold out. In preview, countTime is the time
 	 * until start, measured from now once preShowTime has passed. For example, start 10:05 and now
-	 * 10:02 gives 180000 ms. Before preShowTime it is start minus preShowTime instead.
+	 * 10:02 gives 180000 ms. Before preShowTime it is also measured from now.
 	 */
 	private void initViewData(List<SeckillingTicketEntity> seckillingTicketEntitys) {
 		ticketList.clear();
@@ -135,7 +135,7 @@ public class SeckillingProductActivity extends SampleBaseActivity implements Vie
 						if(yuTime<=0){//如果当前时间大于预览时间
 							data.setCountTime(data.getShowStartTime()-nowTime);
 						}else{
-							data.setCountTime(data.getShowStartTime()-data.getPreShowTime());
+							data.setCountTime(data.getShowStartTime()-nowTime);
 						}
 					}
 				}
@@ -143,6 +143,7 @@ public class SeckillingProductActivity extends SampleBaseActivity implements Vie
 			ticketList.add(data);
 		}
 		// Starts the per-second countdown loop over the rebuilt list.
+		handler.removeMessages(CountTimeWhat);
 		handler.sendEmptyMessage(CountTimeWhat);
 		seckillingCouponsAdapter.notifyDataSetChanged();
 		
@@ -195,6 +196,7 @@ public class SeckillingProductActivity extends SampleBaseActivity implements Vie
 						isNeedCountTime = true;
 						seckillingTicketEntity.setCountTime(time-1000);
 					}else{
+						isNeedCountTime = true;
 						seckillingTicketEntity.setCountTime(0);
 					}
 				}
@@ -225,6 +227,7 @@ public class SeckillingProductActivity extends SampleBaseActivity implements Vie
 			case 103:
 				// Opens the item last tapped, which is stored in the field, not the one in the
 				// reply.
+				stopProgressDialog();
 				Intent intent = new Intent();
 				intent.putExtra("info", seckillingTicketEntity);
 				intent.setClass(SeckillingProductActivity.this, SeckillingProductDetailActivity.class);
@@ -265,6 +268,12 @@ public class SeckillingProductActivity extends SampleBaseActivity implements Vie
 	protected void onResume() {
 		super.onResume();
 		getList();
+	}
+	
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 	
 }
