@@ -130,6 +130,7 @@ public class SeckillingTabActivity extends SampleBaseActivity implements
 		// Hiding everything first leaves at most one fragment visible. An index with no case below
 		// shows nothing but still commits the hides.
 		hideFragments(transaction);
+		bundle = new Bundle();
 		switch (index) {
 		case 0:
 			allTv.setBackgroundColor(getResources().getColor(R.color.color_2b9dd1));
