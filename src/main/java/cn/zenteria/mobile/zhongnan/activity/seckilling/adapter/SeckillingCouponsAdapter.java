@@ -104,10 +104,12 @@ public class SeckillingCouponsAdapter extends SampleBaseAdapter {
 			// Count time is in milliseconds, so 65000 gives 65 seconds. Anything under 1000 rounds
 			// down to 0.
 			long ms = info.getCountTime() / 1000;
-			// At 0 seconds the time text is not set here.
+			// At 0 seconds the time text is cleared.
 			if (ms != 0) {
 
 				holder.couponDateTv.setText(DateUtil.formatElapsedTime(ms));
+			} else {
+				holder.couponDateTv.setText("");
 			}
 
 			holder.couponSumTv.setText(info.getSalesPrice() + "");
