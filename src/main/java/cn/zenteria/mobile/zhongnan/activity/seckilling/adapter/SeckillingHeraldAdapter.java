@@ -97,10 +97,9 @@ public class SeckillingHeraldAdapter extends SampleBaseAdapter {
 			holder.nameTv.setText(info.getName());
 			holder.priceTv.setText(info.getSalesPrice() + "");
 			holder.standardPriceTv.setText("市场价：" + "¥"+info.getStandardPrice());
-			// setFlags replaces every flag on the paint with strike-through alone rather than
-			// adding it to the existing ones.
+			// Strike-through is added to the paint's existing flags, which are kept.
 			holder.standardPriceTv.getPaint().setFlags(
-					Paint.STRIKE_THRU_TEXT_FLAG);// 表示中滑线
+					holder.standardPriceTv.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);// 表示中滑线
 			// The start time is formatted with the shared formatter and suffixed with "开抢".
 			holder.timeTv.setText(Constants.sdfm.format(info.getShowStartTime())+"开抢");
 
