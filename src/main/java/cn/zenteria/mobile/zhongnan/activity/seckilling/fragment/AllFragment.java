@@ -174,7 +174,7 @@ public class AllFragment extends SampleBaseFragment {
 			ticketList.add(data);
 		}
 		// Starts the countdown chain. Case 103 and getList cancel it before any reload.
-		handler.sendEmptyMessage(CountTimeWhat);
+		handler.sendEmptyMessageDelayed(CountTimeWhat, 1000);
 		seckillingCouponsAdapter.notifyDataSetChanged();
 	}
 
@@ -194,6 +194,7 @@ public class AllFragment extends SampleBaseFragment {
 
 	@Override
 	public void onDestroy() {
+		handler.removeMessages(CountTimeWhat);
 		super.onDestroy();
 	}
 
