@@ -43,6 +43,9 @@ public class HeraldSeckillingFragment extends SampleBaseFragment {
 	 */
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
+			if (getActivity() == null) {
+				return;
+			}
 			switch (msg.what) {
 			// 重新获取列表
 			case 103:
@@ -160,6 +163,7 @@ public class HeraldSeckillingFragment extends SampleBaseFragment {
 			}
 			ticketList.add(data);
 		}
+		handler.removeMessages(CountTimeWhat);
 		handler.sendEmptyMessage(CountTimeWhat);
 		seckillingCouponsAdapter.notifyDataSetChanged();
 	}
@@ -180,6 +184,7 @@ public class HeraldSeckillingFragment extends SampleBaseFragment {
 
 	@Override
 	public void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 
