@@ -164,6 +164,7 @@ public class HotelFragment extends SampleBaseFragment {
 			ticketList.add(data);
 		}
 		// Starts the countdown chain. Case 103 and getList cancel it before reloading.
+		handler.removeMessages(CountTimeWhat);
 		handler.sendEmptyMessage(CountTimeWhat);
 		seckillingCouponsAdapter.notifyDataSetChanged();
 	}
