@@ -143,6 +143,7 @@ public class MarketFragment extends SampleBaseFragment {
 			}
 			ticketList.add(t);
 		}
+		handler.removeMessages(CountTimeWhat);
 		handler.sendEmptyMessage(CountTimeWhat);
 		seckillingCouponsAdapter.notifyDataSetChanged();
 	}
