@@ -54,6 +54,9 @@ public class NowSeckillingFragment extends SampleBaseFragment {
 				}
 				break;
 			case 100:// 获取成功
+				if (getActivity() == null) {
+					break;
+				}
 				Bundle bundle = msg.getData();
 				long serviceTime = bundle.getLong("time", 0);
 				((BaseActivity) getActivity()).stopProgressDialog();
@@ -178,6 +181,7 @@ public class NowSeckillingFragment extends SampleBaseFragment {
 
 	@Override
 	public void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 
