@@ -38,6 +38,9 @@ public class SuperMarketFragment extends SampleBaseFragment {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case -1:
+				if (getActivity() == null) {
+					break;
+				}
 				((BaseActivity) getActivity()).stopProgressDialog();
 				String sMsg = msg.getData().getString("msg");
 				if (!TextUtils.isEmpty(sMsg)) {
@@ -45,6 +48,9 @@ public class SuperMarketFragment extends SampleBaseFragment {
 				}
 				break;
 			case 102:// 获取成功
+				if (getActivity() == null) {
+					break;
+				}
 				((BaseActivity) getActivity()).stopProgressDialog();
 				List<SeckillingTicketEntity> list = (List<SeckillingTicketEntity>) msg.obj;
 				if (list != null && list.size() > 0) {
@@ -158,6 +164,12 @@ public class SuperMarketFragment extends SampleBaseFragment {
 		loginToken = getMemberLoginToken();
 		((BaseActivity) getActivity()).showProgressDialog(false);
 		seckillingBuss.getSecKillTicketListByBusinessModelCode(loginToken, businessModelCode);
+	}
+
+	@Override
+	public void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 
 	@Override
