@@ -115,6 +115,9 @@ public class ShopsActivityEntryActivity extends SampleBaseActivity{
                     InputUtils.hideInputMethod(nameEt);
                     InputUtils.hideInputMethod(ageEt);
                     InputUtils.hideInputMethod(contactEt);
+                    if (activityEntityBuss == null) {
+                        return;
+                    }
                     showProgressDialog(false);
                     activityEntityBuss.campaignMemberSignUp(campaignId, loginToken, number, name, age, contact);
                 }
