@@ -31,8 +31,8 @@ public class ShopsActivityTabActivity extends SampleBaseActivity implements View
 	private HotelShopsActivityFragment hotelFragment;
 	private SuperMarketShopsActivityFragment superMarketFragment;
 	/**
-	 * One Bundle instance is handed to every fragment, so each putString("code", ...) overwrites
-	 * the same key. A fragment that reads "code" sees whatever value was put last before it reads.
+	 * Template for fragment arguments. Each fragment receives its own copy, taken right after
+	 * "code" is set (or removed) for it, so later changes here do not reach earlier fragments.
 	 */
 	private Bundle bundle;
 
@@ -69,6 +69,10 @@ public class ShopsActivityTabActivity extends SampleBaseActivity implements View
 		bundle = new Bundle();
 		// fragment管理者
 		fragmentManager = getSupportFragmentManager();
+		allFragment = (AllShopsActivityFragment) fragmentManager.findFragmentByTag("all");
+		marketFragment = (MarketShopsActivityFragment) fragmentManager.findFragmentByTag("market");
+		hotelFragment = (HotelShopsActivityFragment) fragmentManager.findFragmentByTag("hotel");
+		superMarketFragment = (SuperMarketShopsActivityFragment) fragmentManager.findFragmentByTag("supermarket");
 		// Runs after fragmentManager and bundle are assigned, because setTabSelection needs both.
 		// The screen opens on the market tab (1), not on "all" (0).
 		setTabSelection(1);
@@ -143,8 +147,9 @@ public class ShopsActivityTabActivity extends SampleBaseActivity implements View
 			// visible.
 			if (allFragment == null) {
 				allFragment = new AllShopsActivityFragment();
-				allFragment.setArguments(bundle);
-				transaction.add(R.id.mall_activity_fl, allFragment);
+				bundle.remove("code");
+				allFragment.setArguments(new Bundle(bundle));
+				transaction.add(R.id.mall_activity_fl, allFragment, "all");
 			} else {
 				transaction.show(allFragment);
 			}
@@ -157,8 +162,8 @@ public class ShopsActivityTabActivity extends SampleBaseActivity implements View
 				// The code must be put before setArguments so the fragment finds it in its
 				// arguments.
 				bundle.putString("code", BUSINESSMODEL_SC_CODE);
-				marketFragment.setArguments(bundle);
-				transaction.add(R.id.mall_activity_fl, marketFragment);
+				marketFragment.setArguments(new Bundle(bundle));
+				transaction.add(R.id.mall_activity_fl, marketFragment, "market");
 			} else {
 				transaction.show(marketFragment);
 			}
@@ -169,8 +174,8 @@ public class ShopsActivityTabActivity extends SampleBaseActivity implements View
 			if (hotelFragment == null) {
 				hotelFragment = new HotelShopsActivityFragment();
 				bundle.putString("code", BUSINESSMODEL_JD_CODE);
-				hotelFragment.setArguments(bundle);
-				transaction.add(R.id.mall_activity_fl, hotelFragment);
+				hotelFragment.setArguments(new Bundle(bundle));
+				transaction.add(R.id.mall_activity_fl, hotelFragment, "hotel");
 			} else {
 				transaction.show(hotelFragment);
 			}
@@ -181,8 +186,8 @@ public class ShopsActivityTabActivity extends SampleBaseActivity implements View
 			if (superMarketFragment == null) {
 				superMarketFragment = new SuperMarketShopsActivityFragment();
 				bundle.putString("code", BUSINESSMODEL_CS_CODE);
-				superMarketFragment.setArguments(bundle);
-				transaction.add(R.id.mall_activity_fl, superMarketFragment);
+				superMarketFragment.setArguments(new Bundle(bundle));
+				transaction.add(R.id.mall_activity_fl, superMarketFragment, "supermarket");
 			} else {
 				transaction.show(superMarketFragment);
 			}
