@@ -130,6 +130,9 @@ public class AllShopsActivityFragment extends SampleBaseFragment {
 
 		@Override
 		public void handleMessage(Message msg) {
+			if (getActivity() == null) {
+				return;
+			}
 			switch (msg.what) {
 			// 104 means success and -1 means failure. Both branches stop the dialog and the
 			// refresh indicator so neither stays on screen.
