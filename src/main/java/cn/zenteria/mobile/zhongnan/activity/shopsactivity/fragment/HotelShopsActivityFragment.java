@@ -131,6 +131,9 @@ public class HotelShopsActivityFragment extends SampleBaseFragment {
 
 		@Override
 		public void handleMessage(Message msg) {
+			if (getActivity() == null) {
+				return;
+			}
 			switch (msg.what) {
 			// 104 means success and -1 means failure. Both stop the dialog and the refresh
 			// indicator.
