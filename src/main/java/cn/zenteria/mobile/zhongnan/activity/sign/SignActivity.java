@@ -95,7 +95,7 @@ public class SignActivity extends SampleBaseActivity {
 		case R.id.sign_activity_iv:
 			// The tap does nothing while isTooFaster() returns true.
 			if(!isTooFaster()) {
-				if(entity.isHasActivity()) {
+				if(entity != null && entity.isHasActivity()) {
 					Intent intent = new Intent();
 					intent.setClass(this, SignReceiveProductsActivity.class);
 					startActivity(intent);
