@@ -51,6 +51,9 @@ public class SignPrizeListTabActivity extends SampleBaseActivity implements View
 		// setTabSelection(0) creates the first fragment.
 		bundle = new Bundle();
 		fragmentManager = getSupportFragmentManager();
+		// Fragments restored by the fragment manager after recreation are reused.
+		effectiveFragment = (EffectiveFragment) fragmentManager.findFragmentByTag("effective");
+		historyFragment = (HistoryFragment) fragmentManager.findFragmentByTag("history");
 		// Tab 0 is shown first.
 		setTabSelection(0);
 	}
@@ -89,7 +92,7 @@ public class SignPrizeListTabActivity extends SampleBaseActivity implements View
 				// 如果EffectiveFragment为空，则创建一个并添加到界面上
 				effectiveFragment = new EffectiveFragment();
 				effectiveFragment.setArguments(bundle);
-				transaction.add(R.id.sign_fl, effectiveFragment);
+				transaction.add(R.id.sign_fl, effectiveFragment, "effective");
 			} else {
 				// 如果不为空，则直接将它显示出来
 				transaction.show(effectiveFragment);
@@ -102,7 +105,7 @@ public class SignPrizeListTabActivity extends SampleBaseActivity implements View
 				// 如果HistoryFragment为空，则创建一个并添加到界面上
 				historyFragment = new HistoryFragment();
 				historyFragment.setArguments(bundle);
-				transaction.add(R.id.sign_fl, historyFragment);
+				transaction.add(R.id.sign_fl, historyFragment, "history");
 			} else {
 				// 如果不为空，则直接将它显示出来
 				transaction.show(historyFragment);
