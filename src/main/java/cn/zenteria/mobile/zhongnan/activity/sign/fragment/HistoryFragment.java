@@ -82,6 +82,9 @@ public class HistoryFragment extends SampleBaseFragment {
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			if (getActivity() == null) {
+				return;
+			}
 			switch (msg.what) {
 			case 102:
 				((BaseActivity) getActivity()).stopProgressDialog();
