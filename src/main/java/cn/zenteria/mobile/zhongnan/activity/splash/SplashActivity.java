@@ -242,10 +242,14 @@ public class SplashActivity extends BaseActivity implements Animation.AnimationL
                             @Override
                             public void onClick(DialogInterface dialog, int whichButton) {
                                 dialog.dismiss();
-                                Intent it = new Intent(Intent.ACTION_VIEW, Uri.parse(version
-                                        .getDownloadUrl()));
-                                startActivity(it);
-                                finish();
+                                if (!TextUtils.isEmpty(version.getDownloadUrl())) {
+                                    Intent it = new Intent(Intent.ACTION_VIEW, Uri.parse(version
+                                            .getDownloadUrl()));
+                                    startActivity(it);
+                                    finish();
+                                } else {
+                                    isDownLoaderImages(zipTimeStamp);
+                                }
                             }
                         }).show();
             }
