@@ -37,7 +37,7 @@ public class DiscountTicketTabActivity extends SampleBaseActivity implements
 	 */
 	private FragmentManager fragmentManager;
 	/**
-	 * One Bundle is given to every fragment as arguments. Its "code" key is set just before the
+	 * A copy of one Bundle is given to every fragment as arguments. Its "code" key is set just before the
 	 * market, hotel or supermarket fragment is created.
 	 */
 	private Bundle bundle;
@@ -73,6 +73,10 @@ public class DiscountTicketTabActivity extends SampleBaseActivity implements
 		initBusinessModel();
 		bundle = new Bundle();
 		fragmentManager = getSupportFragmentManager();
+		allFragment = (AllFragment) fragmentManager.findFragmentByTag(AllFragment.class.getName());
+		marketFragment = (MarketFragment) fragmentManager.findFragmentByTag(MarketFragment.class.getName());
+		hotelFragment = (HotelFragment) fragmentManager.findFragmentByTag(HotelFragment.class.getName());
+		superMarketFragment = (SuperMarketFragment) fragmentManager.findFragmentByTag(SuperMarketFragment.class.getName());
 		// The first tab, "all", is shown on start.
 		setTabSelection(0);
 	}
@@ -133,8 +137,8 @@ public class DiscountTicketTabActivity extends SampleBaseActivity implements
 					.getColor(R.color.color_2b9dd1));
 			if (allFragment == null) {
 				allFragment = new AllFragment();
-				allFragment.setArguments(bundle);
-				transaction.add(R.id.seckilling_fl, allFragment);
+				allFragment.setArguments(new Bundle(bundle));
+				transaction.add(R.id.seckilling_fl, allFragment, AllFragment.class.getName());
 			} else {
 				transaction.show(allFragment);
 			}
@@ -145,8 +149,8 @@ public class DiscountTicketTabActivity extends SampleBaseActivity implements
 			if (marketFragment == null) {
 				marketFragment = new MarketFragment();
 				bundle.putString("code", BUSINESSMODEL_SC_CODE);
-				marketFragment.setArguments(bundle);
-				transaction.add(R.id.seckilling_fl, marketFragment);
+				marketFragment.setArguments(new Bundle(bundle));
+				transaction.add(R.id.seckilling_fl, marketFragment, MarketFragment.class.getName());
 			} else {
 				transaction.show(marketFragment);
 			}
@@ -157,8 +161,8 @@ public class DiscountTicketTabActivity extends SampleBaseActivity implements
 			if (hotelFragment == null) {
 				hotelFragment = new HotelFragment();
 				bundle.putString("code", BUSINESSMODEL_JD_CODE);
-				hotelFragment.setArguments(bundle);
-				transaction.add(R.id.seckilling_fl, hotelFragment);
+				hotelFragment.setArguments(new Bundle(bundle));
+				transaction.add(R.id.seckilling_fl, hotelFragment, HotelFragment.class.getName());
 			} else {
 				transaction.show(hotelFragment);
 			}
@@ -169,8 +173,8 @@ public class DiscountTicketTabActivity extends SampleBaseActivity implements
 			if (superMarketFragment == null) {
 				superMarketFragment = new SuperMarketFragment();
 				bundle.putString("code", BUSINESSMODEL_CS_CODE);
-				superMarketFragment.setArguments(bundle);
-				transaction.add(R.id.seckilling_fl, superMarketFragment);
+				superMarketFragment.setArguments(new Bundle(bundle));
+				transaction.add(R.id.seckilling_fl, superMarketFragment, SuperMarketFragment.class.getName());
 			} else {
 				transaction.show(superMarketFragment);
 			}
