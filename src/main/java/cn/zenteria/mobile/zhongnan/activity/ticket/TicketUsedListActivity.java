@@ -128,6 +128,9 @@ public class TicketUsedListActivity extends SampleBaseActivity implements View.O
 			case -1:
 				stopProgressDialog();
 				mListView.onRefreshComplete();
+				if(pageIndex > 1){
+					pageIndex--;
+				}
 				String sMsg = msg.getData().getString("msg");
 				if(!TextUtils.isEmpty(sMsg)){
 					showMessageToast(sMsg);
