@@ -63,6 +63,8 @@ public class ScoreTicketListTabActivity extends SampleBaseActivity implements
 
 		// 设置tab标签
 		fragmentManager = getSupportFragmentManager();
+		mTicketEffectiveFragment = (ScoreEffectiveFragment) fragmentManager.findFragmentByTag("effective");
+		mTicketHistoryFragment = (ScoreHistoryFragment) fragmentManager.findFragmentByTag("history");
 		setTabSelection(0);
 
 	}
@@ -103,7 +105,7 @@ public class ScoreTicketListTabActivity extends SampleBaseActivity implements
 			// its state and fires its onHiddenChanged.
 			if (mTicketEffectiveFragment == null) {
 				mTicketEffectiveFragment = new ScoreEffectiveFragment();
-				transaction.add(R.id.tickets_fl, mTicketEffectiveFragment);
+				transaction.add(R.id.tickets_fl, mTicketEffectiveFragment, "effective");
 			} else {
 				transaction.show(mTicketEffectiveFragment);
 			}
@@ -113,7 +115,7 @@ public class ScoreTicketListTabActivity extends SampleBaseActivity implements
 			mTicketHistoryTv.setBackgroundColor(getResources().getColor(R.color.color_2b9dd1));
 			if (mTicketHistoryFragment == null) {
 				mTicketHistoryFragment = new ScoreHistoryFragment();
-				transaction.add(R.id.tickets_fl, mTicketHistoryFragment);
+				transaction.add(R.id.tickets_fl, mTicketHistoryFragment, "history");
 			} else {
 				transaction.show(mTicketHistoryFragment);
 			}
