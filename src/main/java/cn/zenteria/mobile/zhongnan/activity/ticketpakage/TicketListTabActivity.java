@@ -90,6 +90,9 @@ public class TicketListTabActivity extends SampleBaseActivity implements View.On
 	 *            每个tab页对应的下标。
 	 */
 	private void setTabSelection(int index) {
+		if (fragmentManager == null) {
+			return;
+		}
 		// 开启一个Fragment事务
 		FragmentTransaction transaction = fragmentManager.beginTransaction();
 		// 先隐藏掉所有的Fragment，以防止有多个Fragment显示在界面上的情况
