@@ -59,6 +59,12 @@ public class TicketTabActivity extends SampleBaseActivity
 	protected void loadData() {
 		super.loadData();
 		fragmentManager = getSupportFragmentManager();
+		couponsFragment = (CouponsFragment) fragmentManager
+				.findFragmentByTag("coupons");
+		seckillFragment = (SeckillFragment) fragmentManager
+				.findFragmentByTag("seckill");
+		pakingFragment = (PakingFragment) fragmentManager
+				.findFragmentByTag("paking");
 		// fragmentManager must be assigned before the first setTabSelection. The coupons tab
 		// (index 0) is shown when the screen opens.
 		setTabSelection(0);
@@ -113,7 +119,7 @@ public class TicketTabActivity extends SampleBaseActivity
 				if (couponsFragment == null) {
 					// 如果CouponsFragment为空，则创建一个并添加到界面上
 					couponsFragment = new CouponsFragment();
-					transaction.add(R.id.tickets_fl, couponsFragment);
+					transaction.add(R.id.tickets_fl, couponsFragment, "coupons");
 				} else {
 					// 如果CouponsFragment不为空，则直接将它显示出来
 					transaction.show(couponsFragment);
@@ -128,7 +134,7 @@ public class TicketTabActivity extends SampleBaseActivity
 						R.color.color_b2aea8));
 				if (seckillFragment == null) {
 					seckillFragment = new SeckillFragment();
-					transaction.add(R.id.tickets_fl, seckillFragment);
+					transaction.add(R.id.tickets_fl, seckillFragment, "seckill");
 				} else {
 					transaction.show(seckillFragment);
 				}
@@ -142,7 +148,7 @@ public class TicketTabActivity extends SampleBaseActivity
 						R.color.color_2b9dd1));
 				if (pakingFragment == null) {
 					pakingFragment = new PakingFragment();
-					transaction.add(R.id.tickets_fl, pakingFragment);
+					transaction.add(R.id.tickets_fl, pakingFragment, "paking");
 				} else {
 					transaction.show(pakingFragment);
 				}
