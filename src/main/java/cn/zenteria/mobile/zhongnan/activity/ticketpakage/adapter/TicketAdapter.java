@@ -92,13 +92,14 @@ public class TicketAdapter extends SampleBaseAdapter
 			vid = R.layout.adapter_seckill_ticket_lv_item;
 		}
 
-		// vid matters only when a new row is inflated. A recycled convertView keeps the layout it
-		// was first inflated with.
-		if (convertView == null)
+		// vid matters only when a new row is inflated. A recycled convertView is reused only if it
+		// was inflated with the same layout.
+		if (convertView == null || ((ViewHolder) convertView.getTag()).vid != vid)
 		{
 			convertView = LayoutInflater.from(mContext).inflate(vid, null);
 
 			holder = new ViewHolder();
+			holder.vid = vid;
 			if (convertView != null)
 			{
 				holder.discountTicketPicIv = (ImageView) convertView.findViewById(R.id.ticket_pic_iv);
@@ -123,6 +124,7 @@ public class TicketAdapter extends SampleBaseAdapter
 			holder.discountTicketNameTv.setText(info.getTicketName());
 
 			// The rule line and the sum line carry different fields for each ticket type.
+			holder.discountTicketRuleTv1.getPaint().setFlags(holder.discountTicketRuleTv1.getPaint().getFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
 			if (type.equals("DISCOUNT"))
 			{
 				holder.discountTicketRuleTv1.setText(info.getDiscountWay());
@@ -136,9 +138,8 @@ public class TicketAdapter extends SampleBaseAdapter
 			else if (type.equals("SECKILL"))
 			{
 				holder.discountTicketRuleTv1.setText("市场价：¥" + info.getStandardPrice());
-				// setFlags overwrites all paint flags with strike-through only. The flag stays on
-				// the view when it is recycled.
-				holder.discountTicketRuleTv1.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); // 设置中间横线
+				// Strike-through is added to the existing paint flags and cleared for other types.
+				holder.discountTicketRuleTv1.getPaint().setFlags(holder.discountTicketRuleTv1.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); // 设置中间横线
 				// The date view is explicitly made visible for flash-sale rows.
 				holder.discountTicketDateTv.setVisibility(View.VISIBLE);
 				holder.discountTicketSumTv.setText(info.getSalesPrice() + "");
@@ -154,6 +155,7 @@ public class TicketAdapter extends SampleBaseAdapter
 
 	private class ViewHolder
 	{
+		private int vid = 0;// 布局
 		private ImageView discountTicketPicIv = null;// 优惠券图片
 		private ImageView discountTicketTagIv = null;// 标签
 		private TextView discountTicketNameTv = null;// 名字
