@@ -128,6 +128,9 @@ public class EffectiveFragment extends SampleBaseFragment {
 
 		@Override
 		public void handleMessage(Message msg) {
+			if (getActivity() == null) {
+				return;
+			}
 			switch (msg.what) {
 			case 100:
 				((BaseActivity) getActivity()).stopProgressDialog();
