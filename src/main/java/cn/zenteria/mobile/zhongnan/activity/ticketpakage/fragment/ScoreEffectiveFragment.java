@@ -157,16 +157,20 @@ public class ScoreEffectiveFragment extends SampleBaseFragment {
 				((BaseActivity) getActivity()).stopProgressDialog();
 				@SuppressWarnings("unchecked")
 				List<ScoreTicketEntity> list = (List<ScoreTicketEntity>) msg.obj;
-				// An empty page skips initViewData, so the rows and hasDate stay as they were and
-				// only the toast is shown.
+				// An empty page still goes through initViewData, so page 1 clears the rows and
+				// hasDate becomes false, and the toast is shown.
 				if ((list != null) && (list.size() > 0)) {
 					initViewData(list);
 				} else {
+					initViewData(new ArrayList<ScoreTicketEntity>());
 					showMessageToast("暂无数据");
 				}
 				break;
 			case -1:
 				((BaseActivity) getActivity()).stopProgressDialog();
+				if (pageIndex > 1) {
+					pageIndex--;
+				}
 				String sMsg = msg.getData().getString("msg");
 				if (!TextUtils.isEmpty(sMsg)) {
 					showMessageToast(sMsg);
