@@ -101,6 +101,9 @@ public class ScoreHistoryFragment extends SampleBaseFragment {
 			switch (msg.what) {
 			case -1:
 				((BaseActivity) getActivity()).stopProgressDialog();
+				if (pageIndex > 1) {
+					pageIndex--;
+				}
 				String sMsg = msg.getData().getString("msg");
 				if (!TextUtils.isEmpty(sMsg)) {
 					showMessageToast(sMsg);
@@ -112,6 +115,7 @@ public class ScoreHistoryFragment extends SampleBaseFragment {
 				if (list != null && list.size() > 0) {
 					initViewData(list);
 				} else {
+					initViewData(new ArrayList<ScoreTicketEntity>());
 					showMessageToast("暂无数据");
 				}
 				break;
