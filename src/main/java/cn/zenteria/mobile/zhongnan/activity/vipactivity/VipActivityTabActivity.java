@@ -27,8 +27,9 @@ public class VipActivityTabActivity extends SampleBaseActivity implements View.O
 	private TextView hotelTv;
 	private TextView superMaketTv;
 	/**
-	 * This is the argument bundle each fragment gets when it is first created. The market, hotel
-	 * and supermarket tabs put their business model code under "code" before handing it over.
+	 * This holds the arguments each fragment gets when it is first created. The market, hotel
+	 * and supermarket tabs each take a fresh copy and put their business model code under "code"
+	 * before handing it over.
 	 */
 	private Bundle bundle;
 	private FragmentManager fragmentManager;
@@ -134,6 +135,7 @@ public class VipActivityTabActivity extends SampleBaseActivity implements View.O
 			marketTv.setBackgroundColor(getResources().getColor(R.color.color_2b9dd1));
 			if (marketFragment == null) {
 				marketFragment = new ScVipActivityFragment();
+				bundle = new Bundle(bundle);
 				bundle.putString("code",BUSINESSMODEL_SC_CODE);
 				marketFragment.setArguments(bundle);
 				transaction.add(R.id.vip_activity_fl, marketFragment);
@@ -145,6 +147,7 @@ public class VipActivityTabActivity extends SampleBaseActivity implements View.O
 			hotelTv.setBackgroundColor(getResources().getColor(R.color.color_2b9dd1));
 			if (hotelFragment == null) {
 				hotelFragment = new JdVipActivityFragment();
+				bundle = new Bundle(bundle);
 				bundle.putString("code",BUSINESSMODEL_JD_CODE);
 				hotelFragment.setArguments(bundle);
 				transaction.add(R.id.vip_activity_fl, hotelFragment);
@@ -156,6 +159,7 @@ public class VipActivityTabActivity extends SampleBaseActivity implements View.O
 			superMaketTv.setBackgroundColor(getResources().getColor(R.color.color_2b9dd1));
 			if (superMarketFragment == null) {
 				superMarketFragment = new CsVipActivityFragment();
+				bundle = new Bundle(bundle);
 				bundle.putString("code",BUSINESSMODEL_CS_CODE);
 				superMarketFragment.setArguments(bundle);
 				transaction.add(R.id.vip_activity_fl, superMarketFragment);
