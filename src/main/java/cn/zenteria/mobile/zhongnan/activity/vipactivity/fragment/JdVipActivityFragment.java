@@ -138,6 +138,9 @@ public class JdVipActivityFragment extends SampleBaseFragment {
                     }
                     break;
                 case 104:
+                    if (getActivity() == null) {
+                        break;
+                    }
                     ((BaseActivity) getActivity()).stopProgressDialog();
                     mListView.onRefreshComplete();
                     // Each response replaces mPage, so the next-page check in onLastItemVisible
