@@ -138,6 +138,9 @@ public class ScVipActivityFragment extends SampleBaseFragment {
                     }
                     break;
                 case 104:
+                    if (getActivity() == null) {
+                        break;
+                    }
                     ((BaseActivity) getActivity()).stopProgressDialog();
                     mListView.onRefreshComplete();
                     // Every response overwrites mPage, so paging continues from the most recently
