@@ -47,7 +47,7 @@ public class MyTextWatcher implements TextWatcher {
 
 	@Override
 	public void afterTextChanged(Editable s) {
-		// The pattern is built from the length on entry. For example, length 4 gives
+		// The pattern is built from the current length. For example, length 4 gives
 		// "[a-zA-Z][a-zA-Z0-9]{3}", one letter plus three letters or digits. It is only used when
 		// more than one character remains.
 		String regEx1 = "[a-zA-Z][a-zA-Z0-9]{" + (s.length() - 1) + "}";
@@ -59,6 +59,7 @@ public class MyTextWatcher implements TextWatcher {
 				}
 			}
 			if (s.length() > 1) {
+				regEx1 = "[a-zA-Z][a-zA-Z0-9]{" + (s.length() - 1) + "}";
 				if (!(StringFilter.stringFilter(s.toString(), regEx1))) {
 					s.delete(s.length() - 1, s.length());
 				}
