@@ -82,6 +82,7 @@ public class ShopHomeInfoBuss extends ShopHomeInfoEntity {
 	public void updateMallHomeDataLocal(ShopHomeInfoEntity entity){
 		DBHelper dbHelper = DBHelper.getInstance();
 		dbHelper.beginTransaction();
+		try {
 		
 		//更新集品活动数据到本地表
 		updateJPHDLocal(entity.getAPP_INDEX_JPHD_SALE(), dbHelper);
@@ -100,7 +101,9 @@ public class ShopHomeInfoBuss extends ShopHomeInfoEntity {
 		//更新特卖汇数据到本地表
 		updateTMHLocal(entity.getWEB_INDEX_TMH_PRODUCT(), dbHelper);
 		dbHelper.setTransactionSuccessful();
+		} finally {
 		dbHelper.endTransaction();
+		}
 	}
 	
 	/**
