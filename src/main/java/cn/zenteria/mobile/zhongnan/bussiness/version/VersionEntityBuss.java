@@ -104,6 +104,7 @@ public class VersionEntityBuss extends VersionEntity {
 		    					        Uri.parse(version.getDownloadUrl()));
 		    					context.startActivity(it);
 							}
+							context.finish();
 						}   
 				    }).show();  
 				}else{
