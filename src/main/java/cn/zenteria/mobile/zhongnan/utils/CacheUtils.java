@@ -83,8 +83,8 @@ public class CacheUtils {
             }
             options.inJustDecodeBounds = false;
             Bitmap mBitmap = BitmapFactory.decodeFile(path, options);
-            // The decoded bitmap is wrapped even when decoding returned null.
-            bitmap = new BitmapDrawable(mBitmap);
+            // The decoded bitmap is wrapped only when decoding returned a bitmap.
+            if (mBitmap != null) bitmap = new BitmapDrawable(mBitmap);
         } catch (Exception e) {
         }
         return bitmap;
@@ -144,14 +144,20 @@ public class CacheUtils {
             InputStream stream = con.getInputStream();
             byte[] buffer = new byte[1024];
 
-            OutputStream os = new FileOutputStream(imageFile);
-            int line = -1;
-            // Each pass writes only the bytes actually read.
-            while ((line = stream.read(buffer)) != -1) {
-                os.write(buffer, 0, line);
+            try {
+                OutputStream os = new FileOutputStream(imageFile);
+                try {
+                    int line = -1;
+                    // Each pass writes only the bytes actually read.
+                    while ((line = stream.read(buffer)) != -1) {
+                        os.write(buffer, 0, line);
+                    }
+                } finally {
+                    os.close();
+                }
+            } finally {
+                stream.close();
             }
-            os.close();
-            stream.close();
 
             Log.e("tag", "filename---------------:" + imagePath);
             return imagePath;
