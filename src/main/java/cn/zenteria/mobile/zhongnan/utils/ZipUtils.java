@@ -23,22 +23,34 @@ public class ZipUtils {
         ZipFile zf = new ZipFile(zipFile);
         try {
             byte[] buffer = new byte[4096];
+            String folderCanonical = folder.getCanonicalPath();
             for (Enumeration<? extends ZipEntry> entries = zf.entries(); entries.hasMoreElements();) {
                 ZipEntry entry = entries.nextElement();
                 File out = new File(folder, entry.getName());
+                String outCanonical = out.getCanonicalPath();
+                if (!outCanonical.equals(folderCanonical)
+                        && !outCanonical.startsWith(folderCanonical + File.separator)) {
+                    throw new IOException("非法的压缩包条目: " + entry.getName());
+                }
                 if (entry.isDirectory()) {
                     out.mkdirs();
                     continue;
                 }
                 out.getParentFile().mkdirs();
                 InputStream in = zf.getInputStream(entry);
-                OutputStream os = new FileOutputStream(out);
-                int len;
-                while ((len = in.read(buffer)) != -1) {
-                    os.write(buffer, 0, len);
+                try {
+                    OutputStream os = new FileOutputStream(out);
+                    try {
+                        int len;
+                        while ((len = in.read(buffer)) != -1) {
+                            os.write(buffer, 0, len);
+                        }
+                    } finally {
+                        os.close();
+                    }
+                } finally {
+                    in.close();
                 }
-                os.close();
-                in.close();
             }
         } finally {
             zf.close();
