@@ -218,6 +218,13 @@ public class CalendarCard extends RelativeLayout {
 		return week == 1 ? 0 : 8 - week;
 	}
 
+	private boolean isSameDay(Calendar cal, Date date) {
+		Calendar other = Calendar.getInstance();
+		other.setTime(date);
+		return cal.get(Calendar.YEAR) == other.get(Calendar.YEAR)
+				&& cal.get(Calendar.DAY_OF_YEAR) == other.get(Calendar.DAY_OF_YEAR);
+	}
+
 	/**
 	 * 更新日历视图
 	 */
@@ -247,6 +254,12 @@ public class CalendarCard extends RelativeLayout {
 			int last = day + getDaySpacing(dateTmp.get(Calendar.DAY_OF_WEEK));
 			for (int i = day; i < last; i++) {
 				TextView tv = (TextView) cells.get(c).getChildAt(0);
+				TextView rightTv = (TextView) cells.get(c).getChildAt(1);
+				cells.get(c).setVisibility(View.VISIBLE);
+				tv.setBackgroundColor(getResources().getColor(
+						android.R.color.white));
+				rightTv.setText("");
+				rightTv.setVisibility(View.INVISIBLE);
 				tv.setTag(dateDisplay.getTime());
 				tv.setEnabled(false);
 				tv.setTextColor(Color.GRAY);
@@ -267,13 +280,15 @@ public class CalendarCard extends RelativeLayout {
 			Calendar curDate = (Calendar) dateTmp.clone();
 			curDate.add(Calendar.DATE, 1);
 			LinearLayout llWeek = (LinearLayout) cells.get(c);
+			llWeek.setVisibility(View.VISIBLE);
 			TextView tv = (TextView) llWeek.getChildAt(0);
 			TextView rightTv = (TextView) llWeek.getChildAt(1);
 			boolean canClick = true;
 			tv.setTextColor(Color.BLACK);
 			// this.curDate is today, fixed when the view is built. The local curDate is this
 			// cell's date.
-			if (curDate.get(Calendar.MONTH) == this.curDate
+			if (curDate.get(Calendar.YEAR) == this.curDate.get(Calendar.YEAR)
+					&& curDate.get(Calendar.MONTH) == this.curDate
 					.get(Calendar.MONTH)) {
 				if (i < this.curDate.get(Calendar.DAY_OF_MONTH)) {
 					canClick = false;
@@ -282,11 +297,11 @@ public class CalendarCard extends RelativeLayout {
 			}
 			tv.setTag(curDate.getTime());
 			// 判断当期日期是否是入住日期
-			if (inTime != null && curDate.getTime().getTime() == inTime.getTime()) {
+			if (inTime != null && isSameDay(curDate, inTime)) {
 				tv.setBackgroundColor(getResources().getColor(R.color.color_2b9dd1));
 				rightTv.setText("入住");
 				rightTv.setVisibility(View.VISIBLE);
-			}else if (outTime != null && curDate.getTime().getTime() == outTime.getTime()) {
+			}else if (outTime != null && isSameDay(curDate, outTime)) {
 				tv.setBackgroundColor(getResources().getColor(R.color.color_2b9dd1));
 				rightTv.setText("离店");
 				rightTv.setVisibility(View.VISIBLE);
@@ -313,6 +328,12 @@ public class CalendarCard extends RelativeLayout {
 		if (day > 0 && day < 7) {
 			for (int i = 0; i < day; i++) {
 				TextView tv = (TextView) cells.get(c).getChildAt(0);
+				TextView rightTv = (TextView) cells.get(c).getChildAt(1);
+				cells.get(c).setVisibility(View.VISIBLE);
+				tv.setBackgroundColor(getResources().getColor(
+						android.R.color.white));
+				rightTv.setText("");
+				rightTv.setVisibility(View.INVISIBLE);
 				tv.setTag(dateDisplay.getTime());
 				tv.setEnabled(false);
 				tv.setTextColor(Color.GRAY);
