@@ -101,6 +101,9 @@ public class MallFragment extends SampleBaseFragment {
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if (getActivity() == null) {
+                return;
+            }
             switch (msg.what) {
                 case -1:
                     ((BaseActivity) getActivity()).stopProgressDialog();

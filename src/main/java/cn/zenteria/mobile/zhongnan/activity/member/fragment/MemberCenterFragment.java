@@ -283,6 +283,9 @@ public class MemberCenterFragment extends SampleBaseFragment implements
 	private final Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			if (getActivity() == null) {
+				return;
+			}
 			switch (msg.what) {
 			// 查询信息成功
 			case 106:

@@ -77,6 +77,9 @@ public class LatestActivityFragment extends SampleBaseFragment {
 	
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
+			if (getActivity() == null) {
+				return;
+			}
 			switch (msg.what) {
 			// 100 carries the result list in obj. -1 carries an error text under "msg" in the data
 			// bundle.

@@ -82,6 +82,9 @@ public class MeInActivityFragment extends SampleBaseFragment {
 
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
+			if (getActivity() == null) {
+				return;
+			}
 			switch (msg.what) {
 				// 100 carries the result list in obj. -1 carries an error text under "msg" in the
 				// data bundle.

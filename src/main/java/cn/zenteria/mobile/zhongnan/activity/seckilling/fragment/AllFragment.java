@@ -48,6 +48,9 @@ public class AllFragment extends SampleBaseFragment {
 	 */
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
+			if (getActivity() == null) {
+				return;
+			}
 			switch (msg.what) {
 			// 重新获取列表
 			case 103:

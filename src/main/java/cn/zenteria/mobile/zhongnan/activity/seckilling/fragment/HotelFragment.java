@@ -43,6 +43,9 @@ public class HotelFragment extends SampleBaseFragment {
 	 */
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
+			if (getActivity() == null) {
+				return;
+			}
 			switch (msg.what) {
 			// Each tick takes 1000 ms off every countTime and clamps at 0, e.g. 2500 → 1500 → 500
 			// → 0. It reschedules only while some item had more than a second.

@@ -132,6 +132,9 @@ public class MarketShopsActivityFragment extends SampleBaseFragment {
 
 		@Override
 		public void handleMessage(Message msg) {
+			if (getActivity() == null) {
+				return;
+			}
 			switch (msg.what) {
 			case -1: // request failed
 				((BaseActivity) getActivity()).stopProgressDialog();

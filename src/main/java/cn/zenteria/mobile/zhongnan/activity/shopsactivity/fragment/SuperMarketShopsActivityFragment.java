@@ -130,6 +130,9 @@ public class SuperMarketShopsActivityFragment extends SampleBaseFragment {
 
 		@Override
 		public void handleMessage(Message msg) {
+			if (getActivity() == null) {
+				return;
+			}
 			switch (msg.what) {
 			case -1: // request failed
 				((BaseActivity) getActivity()).stopProgressDialog();

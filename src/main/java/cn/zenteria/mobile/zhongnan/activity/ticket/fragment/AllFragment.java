@@ -53,6 +53,9 @@ public class AllFragment extends SampleBaseFragment {
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if (getActivity() == null) {
+                return;
+            }
             switch (msg.what) {
                 // Both replies close the progress dialog opened by loadData or getList. A null or
                 // empty list leaves ticketList unchanged, which after getList means the cleared

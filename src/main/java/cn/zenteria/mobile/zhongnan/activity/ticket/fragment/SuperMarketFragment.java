@@ -146,6 +146,9 @@ public class SuperMarketFragment extends SampleBaseFragment {
 	
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
+			if (getActivity() == null) {
+				return;
+			}
 			switch (msg.what) {
 			case -1:
 				((BaseActivity)getActivity()).stopProgressDialog();

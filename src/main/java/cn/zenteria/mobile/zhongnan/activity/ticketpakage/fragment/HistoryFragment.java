@@ -121,6 +121,9 @@ public class HistoryFragment extends SampleBaseFragment {
 
 		@Override
 		public void handleMessage(Message msg) {
+			if (getActivity() == null) {
+				return;
+			}
 			switch (msg.what) {
 			// 100 carries the result list in obj. -1 carries an optional text under "msg".
 			case 100:

@@ -152,6 +152,9 @@ public class ScoreEffectiveFragment extends SampleBaseFragment {
 
 		@Override
 		public void handleMessage(Message msg) {
+			if (getActivity() == null) {
+				return;
+			}
 			switch (msg.what) {
 			case 100:
 				((BaseActivity) getActivity()).stopProgressDialog();

@@ -43,6 +43,9 @@ public class AllVipActivityFragment extends SampleBaseFragment{
 	 */
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
+			if (getActivity() == null) {
+				return;
+			}
 			switch (msg.what) {
 			case -1://请求出错
 				((BaseActivity)getActivity()).stopProgressDialog();

@@ -47,6 +47,9 @@ public class CsVipActivityFragment extends SampleBaseFragment{
 	 */
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
+			if (getActivity() == null) {
+				return;
+			}
 			switch (msg.what) {
 			case -1://请求出错
 				((BaseActivity)getActivity()).stopProgressDialog();
