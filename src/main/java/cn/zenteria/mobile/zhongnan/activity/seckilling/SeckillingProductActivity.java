@@ -144,7 +144,7 @@ public class SeckillingProductActivity extends SampleBaseActivity implements Vie
 		}
 		// Starts the per-second countdown loop over the rebuilt list.
 		handler.removeMessages(CountTimeWhat);
-		handler.sendEmptyMessage(CountTimeWhat);
+		handler.sendEmptyMessageDelayed(CountTimeWhat, 1000);
 		seckillingCouponsAdapter.notifyDataSetChanged();
 		
 	}

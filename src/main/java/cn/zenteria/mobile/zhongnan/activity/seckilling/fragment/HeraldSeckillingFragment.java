@@ -164,7 +164,7 @@ public class HeraldSeckillingFragment extends SampleBaseFragment {
 			ticketList.add(data);
 		}
 		handler.removeMessages(CountTimeWhat);
-		handler.sendEmptyMessage(CountTimeWhat);
+		handler.sendEmptyMessageDelayed(CountTimeWhat, 1000);
 		seckillingCouponsAdapter.notifyDataSetChanged();
 	}
 

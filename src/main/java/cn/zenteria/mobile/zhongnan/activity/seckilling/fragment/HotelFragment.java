@@ -168,7 +168,7 @@ public class HotelFragment extends SampleBaseFragment {
 		}
 		// Starts the countdown chain. Case 103 and getList cancel it before reloading.
 		handler.removeMessages(CountTimeWhat);
-		handler.sendEmptyMessage(CountTimeWhat);
+		handler.sendEmptyMessageDelayed(CountTimeWhat, 1000);
 		seckillingCouponsAdapter.notifyDataSetChanged();
 	}
 
@@ -191,6 +191,12 @@ public class HotelFragment extends SampleBaseFragment {
 		loginToken = getMemberLoginToken();
 		((BaseActivity) getActivity()).showProgressDialog(false);
 		seckillingBuss.getSecKillTicketListByBusinessModelCode(loginToken, businessModelCode);
+	}
+
+	@Override
+	public void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {

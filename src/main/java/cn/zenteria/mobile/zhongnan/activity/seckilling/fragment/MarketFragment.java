@@ -147,7 +147,7 @@ public class MarketFragment extends SampleBaseFragment {
 			ticketList.add(t);
 		}
 		handler.removeMessages(CountTimeWhat);
-		handler.sendEmptyMessage(CountTimeWhat);
+		handler.sendEmptyMessageDelayed(CountTimeWhat, 1000);
 		seckillingCouponsAdapter.notifyDataSetChanged();
 	}
 
@@ -166,6 +166,12 @@ public class MarketFragment extends SampleBaseFragment {
 		loginToken = getMemberLoginToken();
 		((BaseActivity) getActivity()).showProgressDialog(false);
 		seckillingBuss.getSecKillTicketListByBusinessModelCode(loginToken, businessModelCode);
+	}
+
+	@Override
+	public void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 
 	@Override

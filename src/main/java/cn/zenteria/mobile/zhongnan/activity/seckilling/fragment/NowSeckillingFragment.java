@@ -162,7 +162,7 @@ public class NowSeckillingFragment extends SampleBaseFragment {
 			}
 			ticketList.add(t);
 		}
-		handler.sendEmptyMessage(CountTimeWhat);
+		handler.sendEmptyMessageDelayed(CountTimeWhat, 1000);
 		seckillingNowAdapter.notifyDataSetChanged();
 	}
 

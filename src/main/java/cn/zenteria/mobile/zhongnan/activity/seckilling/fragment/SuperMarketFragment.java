@@ -145,7 +145,7 @@ public class SuperMarketFragment extends SampleBaseFragment {
 			}
 			ticketList.add(t);
 		}
-		handler.sendEmptyMessage(CountTimeWhat);
+		handler.sendEmptyMessageDelayed(CountTimeWhat, 1000);
 		seckillingCouponsAdapter.notifyDataSetChanged();
 	}
 
