@@ -168,7 +168,7 @@ public class SeckillingNowAdapter extends SampleBaseAdapter {
 			holder.priceTv.setText(info.getSalesPrice() + "");
 			holder.standardPriceTv.setText("市场价：" + "¥"+info.getStandardPrice());
 			holder.standardPriceTv.getPaint().setFlags(
-					Paint.STRIKE_THRU_TEXT_FLAG);// 表示中滑线
+					holder.standardPriceTv.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);// 表示中滑线
 			// 监听点击事件
 			holder.snapupBtn.setOnClickListener(new View.OnClickListener() {
 

@@ -96,9 +96,9 @@ public class SeckillTicketAdapter extends SampleBaseAdapter
 			holder.discountTicketNameTv.setText(info.getName());
 
 			holder.discountTicketRuleTv1.setText("市场价：¥" + info.getStandardPrice());
-			// setFlags replaces the paint's whole flag set rather than adding one bit. Every row
-			// here is struck through, so recycled rows stay consistent.
-			holder.discountTicketRuleTv1.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); // 设置中间横线
+			// Strike-through is added to the paint's existing flags. Every row here is struck
+			// through, so recycled rows stay consistent.
+			holder.discountTicketRuleTv1.getPaint().setFlags(holder.discountTicketRuleTv1.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); // 设置中间横线
 
 			// This text has a space before "前有效".
 			holder.discountTicketDateTv.setText(Constants.shortSdf.format(info.getAllowUseEndTime()) + " 前有效");
