@@ -68,6 +68,7 @@ public class MemberCenterFragment extends SampleBaseFragment implements
 	private final int REQUESTCODE = 10;
 	private myBroadCast broadCast;
 	private IntentFilter filter;
+	private boolean registered;
 
 	@Override
 	protected void fillView() {
@@ -263,8 +264,11 @@ public class MemberCenterFragment extends SampleBaseFragment implements
 			memberInfoBuss.getMemberInfo(MemberInfoBuss.getMemberLoginToken());
 		}
 		// This action string must match the one used by whoever sends the update broadcast.
-		filter.addAction("broadcast.action.update.member.info");
-		getActivity().registerReceiver(broadCast, filter);
+		if (!registered) {
+			filter.addAction("broadcast.action.update.member.info");
+			getActivity().registerReceiver(broadCast, filter);
+			registered = true;
+		}
 	}
 
 	/**
@@ -324,7 +328,7 @@ public class MemberCenterFragment extends SampleBaseFragment implements
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		// This pairs with the registration in onResume.
+		// This pairs with the registration in the first onResume.
 		getActivity().unregisterReceiver(broadCast);
 	}
 	
