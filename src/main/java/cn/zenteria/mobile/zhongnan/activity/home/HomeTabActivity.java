@@ -82,6 +82,10 @@ public class HomeTabActivity extends SampleBaseActivity{
 		// setTabSelection uses fragmentManager, so it must be assigned before the
 		// setTabSelection(0) call below.
 		fragmentManager = getSupportFragmentManager();
+		homeFragment = (HomeFragment) fragmentManager.findFragmentByTag("homeFragment");
+		memberCenterFragment = (MemberCenterFragment) fragmentManager.findFragmentByTag("memberCenterFragment");
+		pushListFragment = (PushListFragment) fragmentManager.findFragmentByTag("pushListFragment");
+		settingFragment = (MoreFragment) fragmentManager.findFragmentByTag("settingFragment");
 		//广播接收者
 		broadCast = new myBroadCast();
 		filter = new IntentFilter();
@@ -313,7 +317,7 @@ public class HomeTabActivity extends SampleBaseActivity{
 			
 			if (homeFragment == null) {
 				homeFragment = new HomeFragment();
-				transaction.add(R.id.home_fl, homeFragment);
+				transaction.add(R.id.home_fl, homeFragment, "homeFragment");
 			} else {
 				transaction.show(homeFragment);
 			}
@@ -328,7 +332,7 @@ public class HomeTabActivity extends SampleBaseActivity{
 			
 			if (memberCenterFragment == null) {
 				memberCenterFragment = new MemberCenterFragment();
-				transaction.add(R.id.home_fl, memberCenterFragment);
+				transaction.add(R.id.home_fl, memberCenterFragment, "memberCenterFragment");
 			} else {
 				transaction.show(memberCenterFragment);
 			}
@@ -343,7 +347,7 @@ public class HomeTabActivity extends SampleBaseActivity{
 			
 			if (pushListFragment == null) {
 				pushListFragment = new PushListFragment();
-				transaction.add(R.id.home_fl, pushListFragment);
+				transaction.add(R.id.home_fl, pushListFragment, "pushListFragment");
 			} else {
 				transaction.show(pushListFragment);
 			}
@@ -359,7 +363,7 @@ public class HomeTabActivity extends SampleBaseActivity{
 			
 			if (settingFragment == null) {
 				settingFragment = new MoreFragment();
-				transaction.add(R.id.home_fl, settingFragment);
+				transaction.add(R.id.home_fl, settingFragment, "settingFragment");
 			} else {
 				transaction.show(settingFragment);
 			}

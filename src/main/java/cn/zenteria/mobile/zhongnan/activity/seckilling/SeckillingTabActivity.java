@@ -76,6 +76,12 @@ public class SeckillingTabActivity extends SampleBaseActivity implements
 		initBusinessModel();
 		bundle = new Bundle();
 		fragmentManager = getSupportFragmentManager();
+		allFragment = (AllFragment) fragmentManager.findFragmentByTag("allFragment");
+		marketFragment = (MarketFragment) fragmentManager.findFragmentByTag("marketFragment");
+		hotelFragment = (HotelFragment) fragmentManager.findFragmentByTag("hotelFragment");
+		superMarketFragment = (SuperMarketFragment) fragmentManager.findFragmentByTag("superMarketFragment");
+		nowSeckillingFragment = (NowSeckillingFragment) fragmentManager.findFragmentByTag("nowSeckillingFragment");
+		heraldSeckillingFragment = (HeraldSeckillingFragment) fragmentManager.findFragmentByTag("heraldSeckillingFragment");
 		// The page opens on the "now" tab.
 		setTabSelection(5);
 	}
@@ -139,7 +145,7 @@ public class SeckillingTabActivity extends SampleBaseActivity implements
 			if (allFragment == null) {
 				allFragment = new AllFragment();
 				allFragment.setArguments(bundle);
-				transaction.add(R.id.seckilling_fl, allFragment);
+				transaction.add(R.id.seckilling_fl, allFragment, "allFragment");
 			} else {
 				transaction.show(allFragment);
 			}
@@ -152,7 +158,7 @@ public class SeckillingTabActivity extends SampleBaseActivity implements
 				// and now use the CS code, while hotel and herald use the JD code.
 				bundle.putString("code", BUSINESSMODEL_SC_CODE);
 				marketFragment.setArguments(bundle);
-				transaction.add(R.id.seckilling_fl, marketFragment);
+				transaction.add(R.id.seckilling_fl, marketFragment, "marketFragment");
 			} else {
 				transaction.show(marketFragment);
 			}
@@ -163,7 +169,7 @@ public class SeckillingTabActivity extends SampleBaseActivity implements
 				hotelFragment = new HotelFragment();
 				bundle.putString("code", BUSINESSMODEL_JD_CODE);
 				hotelFragment.setArguments(bundle);
-				transaction.add(R.id.seckilling_fl, hotelFragment);
+				transaction.add(R.id.seckilling_fl, hotelFragment, "hotelFragment");
 			} else {
 				transaction.show(hotelFragment);
 			}
@@ -174,7 +180,7 @@ public class SeckillingTabActivity extends SampleBaseActivity implements
 				superMarketFragment = new SuperMarketFragment();
 				bundle.putString("code", BUSINESSMODEL_CS_CODE);
 				superMarketFragment.setArguments(bundle);
-				transaction.add(R.id.seckilling_fl, superMarketFragment);
+				transaction.add(R.id.seckilling_fl, superMarketFragment, "superMarketFragment");
 			} else {
 				transaction.show(superMarketFragment);
 			}
@@ -185,7 +191,7 @@ public class SeckillingTabActivity extends SampleBaseActivity implements
 				nowSeckillingFragment = new NowSeckillingFragment();
 				bundle.putString("code", BUSINESSMODEL_CS_CODE);
 				nowSeckillingFragment.setArguments(bundle);
-				transaction.add(R.id.seckilling_fl, nowSeckillingFragment);
+				transaction.add(R.id.seckilling_fl, nowSeckillingFragment, "nowSeckillingFragment");
 			} else {
 				transaction.show(nowSeckillingFragment);
 			}
@@ -196,7 +202,7 @@ public class SeckillingTabActivity extends SampleBaseActivity implements
 				heraldSeckillingFragment = new HeraldSeckillingFragment();
 				bundle.putString("code", BUSINESSMODEL_JD_CODE);
 				heraldSeckillingFragment.setArguments(bundle);
-				transaction.add(R.id.seckilling_fl, heraldSeckillingFragment);
+				transaction.add(R.id.seckilling_fl, heraldSeckillingFragment, "heraldSeckillingFragment");
 			} else {
 				transaction.show(heraldSeckillingFragment);
 			}

@@ -61,6 +61,8 @@ public class TicketListTabActivity extends SampleBaseActivity implements View.On
 			// ticketType and name.
 			bundle= new Bundle();
 			fragmentManager = getSupportFragmentManager();
+			mTicketEffectiveFragment = (EffectiveFragment) fragmentManager.findFragmentByTag("mTicketEffectiveFragment");
+			mTicketHistoryFragment = (HistoryFragment) fragmentManager.findFragmentByTag("mTicketHistoryFragment");
 			setTabSelection(0);
 		}
 	}
@@ -112,7 +114,7 @@ public class TicketListTabActivity extends SampleBaseActivity implements View.On
 				bundle.putSerializable("ticketType", ticketType);
 				bundle.putSerializable("name", name);
 				mTicketEffectiveFragment.setArguments(bundle);
-				transaction.add(R.id.tickets_fl, mTicketEffectiveFragment);
+				transaction.add(R.id.tickets_fl, mTicketEffectiveFragment, "mTicketEffectiveFragment");
 			} else {
 				// 如果EffectiveFragment不为空，则直接将它显示出来
 				transaction.show(mTicketEffectiveFragment);
@@ -126,7 +128,7 @@ public class TicketListTabActivity extends SampleBaseActivity implements View.On
 				bundle.putSerializable("ticketType", ticketType);
 				bundle.putSerializable("name", name);
 				mTicketHistoryFragment.setArguments(bundle);
-				transaction.add(R.id.tickets_fl, mTicketHistoryFragment);
+				transaction.add(R.id.tickets_fl, mTicketHistoryFragment, "mTicketHistoryFragment");
 			} else {
 				transaction.show(mTicketHistoryFragment);
 			}

@@ -71,6 +71,10 @@ public class VipActivityTabActivity extends SampleBaseActivity implements View.O
 		// first fragment.
 		bundle = new Bundle();
 		fragmentManager = getSupportFragmentManager();
+		allFragment = (AllVipActivityFragment) fragmentManager.findFragmentByTag("allFragment");
+		marketFragment = (ScVipActivityFragment) fragmentManager.findFragmentByTag("marketFragment");
+		hotelFragment = (JdVipActivityFragment) fragmentManager.findFragmentByTag("hotelFragment");
+		superMarketFragment = (CsVipActivityFragment) fragmentManager.findFragmentByTag("superMarketFragment");
 		setTabSelection(1);//默认显示商场
 	}
 	
@@ -126,7 +130,7 @@ public class VipActivityTabActivity extends SampleBaseActivity implements View.O
 			if (allFragment == null) {
 				allFragment = new AllVipActivityFragment();
 				allFragment.setArguments(bundle);
-				transaction.add(R.id.vip_activity_fl, allFragment);
+				transaction.add(R.id.vip_activity_fl, allFragment, "allFragment");
 			} else {
 				transaction.show(allFragment);
 			}
@@ -138,7 +142,7 @@ public class VipActivityTabActivity extends SampleBaseActivity implements View.O
 				bundle = new Bundle(bundle);
 				bundle.putString("code",BUSINESSMODEL_SC_CODE);
 				marketFragment.setArguments(bundle);
-				transaction.add(R.id.vip_activity_fl, marketFragment);
+				transaction.add(R.id.vip_activity_fl, marketFragment, "marketFragment");
 			} else {
 				transaction.show(marketFragment);
 			}
@@ -150,7 +154,7 @@ public class VipActivityTabActivity extends SampleBaseActivity implements View.O
 				bundle = new Bundle(bundle);
 				bundle.putString("code",BUSINESSMODEL_JD_CODE);
 				hotelFragment.setArguments(bundle);
-				transaction.add(R.id.vip_activity_fl, hotelFragment);
+				transaction.add(R.id.vip_activity_fl, hotelFragment, "hotelFragment");
 			} else {
 				transaction.show(hotelFragment);
 			}
@@ -162,7 +166,7 @@ public class VipActivityTabActivity extends SampleBaseActivity implements View.O
 				bundle = new Bundle(bundle);
 				bundle.putString("code",BUSINESSMODEL_CS_CODE);
 				superMarketFragment.setArguments(bundle);
-				transaction.add(R.id.vip_activity_fl, superMarketFragment);
+				transaction.add(R.id.vip_activity_fl, superMarketFragment, "superMarketFragment");
 			} else {
 				transaction.show(superMarketFragment);
 			}

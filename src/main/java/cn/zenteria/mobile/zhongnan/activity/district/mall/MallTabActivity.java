@@ -97,6 +97,9 @@ public class MallTabActivity extends SampleBaseActivity implements
 		// again for each fragment changes nothing.
 		bundle = new Bundle();
 		fragmentManager = getSupportFragmentManager();
+		merchantListFragment = (StoreListFragment) fragmentManager.findFragmentByTag("merchantListFragment");
+		marketBaseInfoFragment = (MallBaseInfoFragment) fragmentManager.findFragmentByTag("marketBaseInfoFragment");
+		latestActivityFragment = (LatestActivityFragment) fragmentManager.findFragmentByTag("latestActivityFragment");
 		// Without the "info" extra, no title is set and no tab is selected, so the container stays
 		// empty until a tab is tapped.
 		info = (MallInfoEntity) getIntent().getSerializableExtra("info");
@@ -171,7 +174,7 @@ public class MallTabActivity extends SampleBaseActivity implements
 				merchantListFragment = new StoreListFragment();
 				bundle.putSerializable("info", info);
 				merchantListFragment.setArguments(bundle);
-				transaction.add(R.id.market_fl, merchantListFragment);
+				transaction.add(R.id.market_fl, merchantListFragment, "merchantListFragment");
 			} else {
 				transaction.show(merchantListFragment);
 			}
@@ -184,7 +187,7 @@ public class MallTabActivity extends SampleBaseActivity implements
 				marketBaseInfoFragment = new MallBaseInfoFragment();
 				bundle.putSerializable("info", info);
 				marketBaseInfoFragment.setArguments(bundle);
-				transaction.add(R.id.market_fl, marketBaseInfoFragment);
+				transaction.add(R.id.market_fl, marketBaseInfoFragment, "marketBaseInfoFragment");
 			} else {
 				transaction.show(marketBaseInfoFragment);
 			}
@@ -197,7 +200,7 @@ public class MallTabActivity extends SampleBaseActivity implements
 				latestActivityFragment = new LatestActivityFragment();
 				bundle.putSerializable("info", info);
 				latestActivityFragment.setArguments(bundle);
-				transaction.add(R.id.market_fl, latestActivityFragment);
+				transaction.add(R.id.market_fl, latestActivityFragment, "latestActivityFragment");
 			} else {
 				transaction.show(latestActivityFragment);
 			}

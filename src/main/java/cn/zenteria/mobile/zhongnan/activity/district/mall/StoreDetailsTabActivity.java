@@ -109,6 +109,9 @@ public class StoreDetailsTabActivity extends SampleBaseActivity implements View.
 
 			bundle = new Bundle();
 			fragmentManager = getSupportFragmentManager();
+			detailsFragment = (StoreDetailsFragment) fragmentManager.findFragmentByTag("detailsFragment");
+			couponsFragment = (StoreCouponsFragment) fragmentManager.findFragmentByTag("couponsFragment");
+			groupBuyingFragment = (StoreGroupBuyingFragment) fragmentManager.findFragmentByTag("groupBuyingFragment");
 			setTabSelection(tag);
 		}
 	}
@@ -177,7 +180,7 @@ public class StoreDetailsTabActivity extends SampleBaseActivity implements View.
 				detailsFragment = new StoreDetailsFragment();
 				bundle.putSerializable("info", storeEntity);
 				detailsFragment.setArguments(bundle);
-				transaction.add(R.id.market_details_fl, detailsFragment);
+				transaction.add(R.id.market_details_fl, detailsFragment, "detailsFragment");
 			} else {
 				transaction.show(detailsFragment);
 			}
@@ -189,7 +192,7 @@ public class StoreDetailsTabActivity extends SampleBaseActivity implements View.
 				couponsFragment = new StoreCouponsFragment();
 				bundle.putSerializable("info", storeEntity);
 				couponsFragment.setArguments(bundle);
-				transaction.add(R.id.market_details_fl, couponsFragment);
+				transaction.add(R.id.market_details_fl, couponsFragment, "couponsFragment");
 			} else {
 				transaction.show(couponsFragment);
 			}
@@ -201,7 +204,7 @@ public class StoreDetailsTabActivity extends SampleBaseActivity implements View.
 				groupBuyingFragment = new StoreGroupBuyingFragment();
 				bundle.putSerializable("info", storeEntity);
 				groupBuyingFragment.setArguments(bundle);
-				transaction.add(R.id.market_details_fl, groupBuyingFragment);
+				transaction.add(R.id.market_details_fl, groupBuyingFragment, "groupBuyingFragment");
 			} else {
 				transaction.show(groupBuyingFragment);
 			}
