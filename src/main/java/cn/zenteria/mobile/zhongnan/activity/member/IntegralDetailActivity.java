@@ -66,7 +66,7 @@ public class IntegralDetailActivity extends SampleBaseActivity {
                     showMessageToast(sMsg);
                 }
                 break;
-            case 109:
+            case MemberInfoBuss.GET_INTEGRALDETAIL_SUCCESS:
                 stopProgressDialog();
                 List<IntegralEntity> listdate = (List<IntegralEntity>) msg.obj;
                 initList(listdate);

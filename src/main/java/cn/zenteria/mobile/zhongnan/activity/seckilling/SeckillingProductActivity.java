@@ -242,9 +242,8 @@ public class SeckillingProductActivity extends SampleBaseActivity implements Vie
 	 * 从新获取数据进行刷新
 	 */
 	private void getList(){
-		// Removes a pending tick (what 1, the CountTimeWhat code) so the old loop cannot run
-		// beside the one initViewData starts.
-		handler.removeMessages(1);
+		// Removes a pending tick so the old loop cannot run beside the one initViewData starts.
+		handler.removeMessages(CountTimeWhat);
 		ticketList.clear();
 		seckillingCouponsAdapter.notifyDataSetChanged();
 		loginToken = getMemberLoginToken();
