@@ -218,6 +218,19 @@ public class CalendarCard extends RelativeLayout {
 		return week == 1 ? 0 : 8 - week;
 	}
 
+	/**
+	 * Shows a filler cell of the previous or next month without the marks a recycled cell may
+	 * still carry.
+	 */
+	private void clearCell(LinearLayout cell) {
+		TextView rightTv = (TextView) cell.getChildAt(1);
+		cell.setVisibility(View.VISIBLE);
+		cell.getChildAt(0).setBackgroundColor(getResources().getColor(
+				android.R.color.white));
+		rightTv.setText("");
+		rightTv.setVisibility(View.INVISIBLE);
+	}
+
 	private boolean isSameDay(Calendar cal, Date date) {
 		Calendar other = Calendar.getInstance();
 		other.setTime(date);
@@ -254,12 +267,7 @@ public class CalendarCard extends RelativeLayout {
 			int last = day + getDaySpacing(dateTmp.get(Calendar.DAY_OF_WEEK));
 			for (int i = day; i < last; i++) {
 				TextView tv = (TextView) cells.get(c).getChildAt(0);
-				TextView rightTv = (TextView) cells.get(c).getChildAt(1);
-				cells.get(c).setVisibility(View.VISIBLE);
-				tv.setBackgroundColor(getResources().getColor(
-						android.R.color.white));
-				rightTv.setText("");
-				rightTv.setVisibility(View.INVISIBLE);
+				clearCell(cells.get(c));
 				tv.setTag(dateDisplay.getTime());
 				tv.setEnabled(false);
 				tv.setTextColor(Color.GRAY);
@@ -328,12 +336,7 @@ public class CalendarCard extends RelativeLayout {
 		if (day > 0 && day < 7) {
 			for (int i = 0; i < day; i++) {
 				TextView tv = (TextView) cells.get(c).getChildAt(0);
-				TextView rightTv = (TextView) cells.get(c).getChildAt(1);
-				cells.get(c).setVisibility(View.VISIBLE);
-				tv.setBackgroundColor(getResources().getColor(
-						android.R.color.white));
-				rightTv.setText("");
-				rightTv.setVisibility(View.INVISIBLE);
+				clearCell(cells.get(c));
 				tv.setTag(dateDisplay.getTime());
 				tv.setEnabled(false);
 				tv.setTextColor(Color.GRAY);
