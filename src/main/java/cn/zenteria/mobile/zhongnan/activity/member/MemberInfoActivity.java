@@ -587,7 +587,7 @@ public class MemberInfoActivity extends SampleBaseActivity
             
             try
             {
-                result = FileUpload.post("http://app.example/mserver/member/uploadMemberPhoto.bdo?loginToken=" + memberInfo.getLoginToken(), params[0], "UTF-8");
+                result = FileUpload.post("https://app.example/mserver/member/uploadMemberPhoto.bdo?loginToken=" + memberInfo.getLoginToken(), params[0], "UTF-8");
             }
             catch (Exception e)
             {

@@ -290,7 +290,7 @@ public class ShopsActivityDetailsActivity extends SampleBaseActivity{
     }
     
     public void getCampaign( String campaignId, String loginToken){
-        final String url = "http://mall.example/mserver/activity/getCampaign.bdo";
+        final String url = "https://mall.example/mserver/activity/getCampaign.bdo";
         List<NameValuePair> postParameters = new ArrayList<NameValuePair>();
         postParameters.add(new BasicNameValuePair("campaignId", campaignId));
         postParameters.add(new BasicNameValuePair("loginToken", loginToken));

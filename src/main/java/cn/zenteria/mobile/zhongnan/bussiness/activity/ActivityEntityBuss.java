@@ -81,7 +81,7 @@ public class ActivityEntityBuss extends Entity {
             if (!TextUtils.isEmpty(loginToken)) {
                 postParameters.add(new BasicNameValuePair("loginToken", loginToken));
             }
-            String url = "http://mall-api.example/mserver/activity/chooseActivityList.bdo";
+            String url = "https://mall-api.example/mserver/activity/chooseActivityList.bdo";
             TypeToken<ListResponse<SelectionActivityEntity>> t = new TypeToken<ListResponse<SelectionActivityEntity>>() {
             };
 
@@ -120,7 +120,7 @@ public class ActivityEntityBuss extends Entity {
                 postParameters.add(new BasicNameValuePair("loginToken", loginToken));
             }
             postParameters.add(new BasicNameValuePair("activityId", activityId));
-            String url = "http://mall-api.example/mserver/activity/chooseActivityDetail.bdo";
+            String url = "https://mall-api.example/mserver/activity/chooseActivityDetail.bdo";
             TypeToken<EntityResponse<SelectionActivityDetailsEntity>> t = new TypeToken<EntityResponse<SelectionActivityDetailsEntity>>() {
             };
 
@@ -155,7 +155,7 @@ public class ActivityEntityBuss extends Entity {
      */
     public void chooseActivityFavorite(String loginToken, String activityId, String activityImageId) {
         List<NameValuePair> postParameters = new ArrayList<NameValuePair>();
-        String url = "http://mall-api.example/mserver/activity/chooseActivityFavorite.bdo";
+        String url = "https://mall-api.example/mserver/activity/chooseActivityFavorite.bdo";
         postParameters.add(new BasicNameValuePair("loginToken", loginToken));
         postParameters.add(new BasicNameValuePair("activityId", activityId));
         if (!TextUtils.isEmpty(activityImageId)) {
@@ -195,7 +195,7 @@ public class ActivityEntityBuss extends Entity {
      */
     public void submitComment(String loginToken, String activityId, String comment) {
 
-        String url = "http://mall-api.example/mserver/activity/chooseActivityComment.bdo";
+        String url = "https://mall-api.example/mserver/activity/chooseActivityComment.bdo";
         List<NameValuePair> postParameters = new ArrayList<NameValuePair>();
         postParameters.add(new BasicNameValuePair("loginToken", loginToken));
         postParameters.add(new BasicNameValuePair("activityId", activityId));
@@ -235,7 +235,7 @@ public class ActivityEntityBuss extends Entity {
      */
     public void getPageCampaignsList(String businessModelCode, int pageIndex, int pageSize, String ownToVip, String loginToken) {
         if (FantaseeUtils.checkInternetConnection(context, handler)) {
-            String url = "http://mall-api.example/mserver/activity/pageCampaigns.bdo";
+            String url = "https://mall-api.example/mserver/activity/pageCampaigns.bdo";
             List<NameValuePair> postParameters = new ArrayList<NameValuePair>();
             if (!TextUtils.isEmpty(businessModelCode)) {
                 postParameters.add(new BasicNameValuePair("businessModelCode", businessModelCode));
@@ -277,7 +277,7 @@ public class ActivityEntityBuss extends Entity {
      */
     public void getCampaign(String campaignId, String loginToken) {
         if (FantaseeUtils.checkInternetConnection(context, handler)) {
-            String url = "http://mall-api.example/mserver/activity/getCampaign.bdo";
+            String url = "https://mall-api.example/mserver/activity/getCampaign.bdo";
             List<NameValuePair> postParameters = new ArrayList<NameValuePair>();
             postParameters.add(new BasicNameValuePair("campaignId", campaignId));
             postParameters.add(new BasicNameValuePair("loginToken", loginToken));
@@ -318,7 +318,7 @@ public class ActivityEntityBuss extends Entity {
      */
     public void campaignMemberSignUp(String campaignId, String loginToken, String personCount, String name, String age, String contactNumber) {
         if (FantaseeUtils.checkInternetConnection(context, handler)) {
-            String url = "http://mall-api.example/mserver/activity/campaignMemberSignUp.bdo";
+            String url = "https://mall-api.example/mserver/activity/campaignMemberSignUp.bdo";
             List<NameValuePair> postParameters = new ArrayList<NameValuePair>();
 
             postParameters.add(new BasicNameValuePair("campaignId", campaignId));

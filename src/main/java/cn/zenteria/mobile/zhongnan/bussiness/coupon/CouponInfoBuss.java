@@ -72,7 +72,7 @@ public class CouponInfoBuss extends Entity {
                 List<NameValuePair> postParameters = new ArrayList<NameValuePair>();
                 postParameters.add(new BasicNameValuePair("loginToken", loginToken));
                 postParameters.add(new BasicNameValuePair("storeId", storeId));
-                String sUrl = "http://mall-api.example/mserver/getStoreDiscountTickets.bdo";
+                String sUrl = "https://mall-api.example/mserver/getStoreDiscountTickets.bdo";
                 HttpUtils.post(context, sUrl, postParameters, t, new BaseResponseCallback<ListResponse<DiscountTicketEntity>>() {
                     
                     @Override
@@ -108,10 +108,10 @@ public class CouponInfoBuss extends Entity {
             TypeToken<ListResponse<DiscountTicketEntity>> t = new TypeToken<ListResponse<DiscountTicketEntity>>() {};
             List<NameValuePair> postParameters = new ArrayList<NameValuePair>();
             postParameters.add(new BasicNameValuePair("loginToken", loginToken));
-            String sUrl = "http://mall-api.example/mserver/ticket/getDiscountTicketList.bdo";
+            String sUrl = "https://mall-api.example/mserver/ticket/getDiscountTicketList.bdo";
             if(!TextUtils.isEmpty(businessModelCode)){// 根据模块获取优惠券
                 postParameters.add(new BasicNameValuePair("businessModelCode", businessModelCode));
-                sUrl = "http://mall-api.example/mserver/ticket/getDiscountTicketListByBusinessModelCode.bdo";
+                sUrl = "https://mall-api.example/mserver/ticket/getDiscountTicketListByBusinessModelCode.bdo";
             }
             HttpUtils.post(context, sUrl, postParameters, t, new BaseResponseCallback<ListResponse<DiscountTicketEntity>>() {
                 
@@ -151,7 +151,7 @@ public class CouponInfoBuss extends Entity {
             postParameters.add(new BasicNameValuePair("ticketId", ticketId));
             postParameters.add(new BasicNameValuePair("ticketType", ticketType));
             
-            String sUrl = "http://mall-api.example/mserver/ticket/getTicketDetail.bdo";
+            String sUrl = "https://mall-api.example/mserver/ticket/getTicketDetail.bdo";
             HttpUtils.post(context, sUrl, postParameters, t, new BaseResponseCallback<EntityResponse<DiscountTicketEntity>>() {
                 
                 @Override
@@ -192,7 +192,7 @@ public class CouponInfoBuss extends Entity {
             postParameters.add(new BasicNameValuePair("ticketId", ticketId));
             postParameters.add(new BasicNameValuePair("ticketType", ticketType));
             
-            String sUrl = "http://mall-api.example/mserver/ticket/getTicketDetail.bdo";
+            String sUrl = "https://mall-api.example/mserver/ticket/getTicketDetail.bdo";
             HttpUtils.post(context, sUrl, postParameters, t, new BaseResponseCallback<EntityResponse<SeckillingTicketEntity>>() {
                 
                 @Override
@@ -231,7 +231,7 @@ public class CouponInfoBuss extends Entity {
             postParameters.add(new BasicNameValuePair("pageIndex", pageIndex + ""));
             postParameters.add(new BasicNameValuePair("pageSize", pageSize + ""));
             
-            String sUrl = "http://mall-api.example/mserver/member/getHeXiaoList.bdo";
+            String sUrl = "https://mall-api.example/mserver/member/getHeXiaoList.bdo";
             HttpUtils.post(context, sUrl, postParameters, t, new BaseResponseCallback<ListResponse<UserTicketEntity>>() {
                 
                 @Override

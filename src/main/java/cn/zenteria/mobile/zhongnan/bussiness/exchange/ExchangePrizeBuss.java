@@ -65,7 +65,7 @@ public class ExchangePrizeBuss extends Entity {
                 List<NameValuePair> postParameters = new ArrayList<NameValuePair>();
                 postParameters.add(new BasicNameValuePair("loginToken", loginToken));
                 postParameters.add(new BasicNameValuePair("type", type));
-                String sUrl = "http://mall-api.example/mserver/activity/getExchangePrizeActivityList.bdo";
+                String sUrl = "https://mall-api.example/mserver/activity/getExchangePrizeActivityList.bdo";
                 HttpUtils.post(context, sUrl, postParameters, t, new BaseResponseCallback<ListResponse<ExchangePrizeEntity>>() {
                     
                     @Override
@@ -101,7 +101,7 @@ public class ExchangePrizeBuss extends Entity {
             List<NameValuePair> postParameters = new ArrayList<NameValuePair>();
             postParameters.add(new BasicNameValuePair("loginToken", loginToken));
             postParameters.add(new BasicNameValuePair("activityId", activityId));
-            String sUrl = "http://mall-api.example/mserver/activity/getExchangePrizeActivityDetail.bdo";
+            String sUrl = "https://mall-api.example/mserver/activity/getExchangePrizeActivityDetail.bdo";
             HttpUtils.post(context, sUrl, postParameters, t, new BaseResponseCallback<EntityResponse<ExchangePrizeEntity>>() {
                 
                 @Override
@@ -135,7 +135,7 @@ public class ExchangePrizeBuss extends Entity {
             List<NameValuePair> postParameters = new ArrayList<NameValuePair>();
             postParameters.add(new BasicNameValuePair("loginToken", loginToken));
             postParameters.add(new BasicNameValuePair("activityId", activityId));
-            String sUrl = "http://mall-api.example/mserver/activity/joinActivityRightNow.bdo";
+            String sUrl = "https://mall-api.example/mserver/activity/joinActivityRightNow.bdo";
             HttpUtils.post(context, sUrl, postParameters, t, new BaseResponseCallback<EntityResponse<ExchangePrizeEntity>>() {
                 
                 @Override
@@ -169,7 +169,7 @@ public class ExchangePrizeBuss extends Entity {
             List<NameValuePair> postParameters = new ArrayList<NameValuePair>();
             postParameters.add(new BasicNameValuePair("loginToken", loginToken));
             postParameters.add(new BasicNameValuePair("detailId", detailId));
-            String sUrl = "http://mall-api.example/mserver/activity/doExchangePrizeActivityByStep.bdo";
+            String sUrl = "https://mall-api.example/mserver/activity/doExchangePrizeActivityByStep.bdo";
             HttpUtils.post(context, sUrl, postParameters, t, new BaseResponseCallback<EntityResponse<ExchangePrizeEntity>>() {
                 
                 @Override

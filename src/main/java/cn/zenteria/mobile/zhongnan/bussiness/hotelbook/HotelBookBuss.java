@@ -139,7 +139,7 @@ public class HotelBookBuss extends Entity {
 			postParameters.add(new BasicNameValuePair("htladdr", htladdr));
 			postParameters.add(new BasicNameValuePair("rtamt", "0"));
 			
-			String url = "http://mall.example/mserver/security/createHotelOrder.bdo";
+			String url = "https://mall.example/mserver/security/createHotelOrder.bdo";
 			TypeToken<EntityResponse<HotelOrderDetailsEntity>> t = new TypeToken<EntityResponse<HotelOrderDetailsEntity>>() {};
 			
 			HttpUtils.postWithSign(context, url, postParameters, t,
@@ -175,7 +175,7 @@ public class HotelBookBuss extends Entity {
 			List<NameValuePair> postParameters = new ArrayList<NameValuePair>();
 			postParameters.add(new BasicNameValuePair("loginToken", loginToken));
 			
-			String url = "http://mall.example/mserver/security/getHotelOrderListByMember.bdo";
+			String url = "https://mall.example/mserver/security/getHotelOrderListByMember.bdo";
 			TypeToken<ListResponse<HotelOrderEntity>> t = new TypeToken<ListResponse<HotelOrderEntity>>() {};
 			
 			HttpUtils.postWithSign(context, url, postParameters, t,
@@ -213,7 +213,7 @@ public class HotelBookBuss extends Entity {
 			postParameters.add(new BasicNameValuePair("loginToken", loginToken));
 			postParameters.add(new BasicNameValuePair("orderNo", orderNo));
 			
-			String url = "http://mall.example/mserver/security/cancelHotelOrder.bdo";
+			String url = "https://mall.example/mserver/security/cancelHotelOrder.bdo";
 			TypeToken<EntityResponse<String>> t = new TypeToken<EntityResponse<String>>() {};
 			
 			HttpUtils.postWithSign(context, url, postParameters, t,
@@ -249,7 +249,7 @@ public class HotelBookBuss extends Entity {
 			postParameters.add(new BasicNameValuePair("loginToken", loginToken));
 			postParameters.add(new BasicNameValuePair("orderNo", orderNo));
 			
-			String url = "http://mall.example/mserver/security/getOrderDetail.bdo";
+			String url = "https://mall.example/mserver/security/getOrderDetail.bdo";
 			TypeToken<EntityResponse<HotelOrderDetailsEntity>> t = new TypeToken<EntityResponse<HotelOrderDetailsEntity>>() {};
 			
 			HttpUtils.postWithSign(context, url, postParameters, t,

@@ -123,7 +123,7 @@ public class MemberInfoBuss extends MemberInfoEntity {
 	 */
 	public void loginRequest(String mobileNumber, String password) {
 		if (FantaseeUtils.checkInternetConnection(context, handler)) {
-			String url = "http://api.example/mserver/member/login.bdo";
+			String url = "https://api.example/mserver/member/login.bdo";
 			List<NameValuePair> postParameters = new ArrayList<NameValuePair>();
 			postParameters.add(new BasicNameValuePair("mobileNumber", mobileNumber));
 			postParameters.add(new BasicNameValuePair("password", password));
@@ -164,7 +164,7 @@ public class MemberInfoBuss extends MemberInfoEntity {
 	 */
 	public void registerRequest(String mobileNumber, String nickname, String password) {
 		if (FantaseeUtils.checkInternetConnection(context, handler)) {
-			String url = "http://api.example/mserver/member/register.bdo";
+			String url = "https://api.example/mserver/member/register.bdo";
 			List<NameValuePair> postParameters = new ArrayList<NameValuePair>();
 			postParameters.add(new BasicNameValuePair("mobileNumber", mobileNumber));
 			postParameters.add(new BasicNameValuePair("nickname", nickname));
@@ -206,9 +206,9 @@ public class MemberInfoBuss extends MemberInfoEntity {
 	 */
 	public void sendCaptcha(String mobileNumber, boolean isRegister) {
 		if (FantaseeUtils.checkInternetConnection(context, handler)) {
-			String url = "http://api.example/mserver/member/getCaptcha.bdo";
+			String url = "https://api.example/mserver/member/getCaptcha.bdo";
 			if (!isRegister) {
-				url = "http://api.example/mserver/member/forgetPasswordSendCaptcha.bdo";
+				url = "https://api.example/mserver/member/forgetPasswordSendCaptcha.bdo";
 			}
 			List<NameValuePair> postParameters = new ArrayList<NameValuePair>();
 			postParameters.add(new BasicNameValuePair("mobileNumber", mobileNumber));
@@ -245,7 +245,7 @@ public class MemberInfoBuss extends MemberInfoEntity {
 	 */
 	public void validateCaptcha(String mobileNumber, String captcha) {
 		if (FantaseeUtils.checkInternetConnection(context, handler)) {
-			String url = "http://api.example/mserver/member/validateCaptcha.bdo";
+			String url = "https://api.example/mserver/member/validateCaptcha.bdo";
 			List<NameValuePair> postParameters = new ArrayList<NameValuePair>();
 			postParameters.add(new BasicNameValuePair("mobileNumber", mobileNumber));
 			postParameters.add(new BasicNameValuePair("captcha", captcha));
@@ -282,7 +282,7 @@ public class MemberInfoBuss extends MemberInfoEntity {
 	 */
 	public void resetPassword(String mobileNumber, String password) {
 		if (FantaseeUtils.checkInternetConnection(context, handler)) {
-			String url = "http://api.example/mserver/member/forgetPassword.bdo";
+			String url = "https://api.example/mserver/member/forgetPassword.bdo";
 			List<NameValuePair> postParameters = new ArrayList<NameValuePair>();
 			postParameters.add(new BasicNameValuePair("mobileNumber", mobileNumber));
 			postParameters.add(new BasicNameValuePair("password", password));
@@ -318,7 +318,7 @@ public class MemberInfoBuss extends MemberInfoEntity {
 	 */
 	public void getMemberInfo(String loginToken) {
 		if (FantaseeUtils.checkInternetConnection(context, handler)) {
-			String url = "http://api.example/mserver/member/getMemberInfo.bdo";
+			String url = "https://api.example/mserver/member/getMemberInfo.bdo";
 			List<NameValuePair> postParameters = new ArrayList<NameValuePair>();
 			postParameters.add(new BasicNameValuePair("loginToken", loginToken));
 			TypeToken<EntityResponse<MemberInfoEntity>> t = new TypeToken<EntityResponse<MemberInfoEntity>>() {
@@ -362,7 +362,7 @@ public class MemberInfoBuss extends MemberInfoEntity {
 	public void updateMemberInfo(String loginToken, String birthday, String sex, String address, String email,
 			String nickname) {
 		if (FantaseeUtils.checkInternetConnection(context, handler)) {
-			String url = "http://api.example/mserver/member/updateMemberInfo.bdo";
+			String url = "https://api.example/mserver/member/updateMemberInfo.bdo";
 			List<NameValuePair> postParameters = new ArrayList<NameValuePair>();
 			postParameters.add(new BasicNameValuePair("loginToken", loginToken));
 			postParameters.add(new BasicNameValuePair("birthday", birthday));
@@ -405,7 +405,7 @@ public class MemberInfoBuss extends MemberInfoEntity {
 	 */
 	public void findMemberCards(String loginToken) {
 		if (FantaseeUtils.checkInternetConnection(context, handler)) {
-			String url = "http://api.example/mserver/member/findMemberCards.bdo";
+			String url = "https://api.example/mserver/member/findMemberCards.bdo";
 			List<NameValuePair> postParameters = new ArrayList<NameValuePair>();
 			postParameters.add(new BasicNameValuePair("loginToken", loginToken));
 			TypeToken<ListResponse<MemberCardEntity>> t = new TypeToken<ListResponse<MemberCardEntity>>() {
@@ -442,7 +442,7 @@ public class MemberInfoBuss extends MemberInfoEntity {
 	 */
 	public void pageMemberIntegralAccountChange(String loginToken, String pageIndex, String pageSize) {
 		if (FantaseeUtils.checkInternetConnection(context, handler)) {
-			String url = "http://api.example/mserver/member/pageMemberIntegralAccountChange.bdo";
+			String url = "https://api.example/mserver/member/pageMemberIntegralAccountChange.bdo";
 			List<NameValuePair> postParameters = new ArrayList<NameValuePair>();
 			postParameters.add(new BasicNameValuePair("loginToken", loginToken));
 			postParameters.add(new BasicNameValuePair("pageIndex", pageIndex));
@@ -479,7 +479,7 @@ public class MemberInfoBuss extends MemberInfoEntity {
 	 */
 	public void memberSign(String loginToken) {
 		if (FantaseeUtils.checkInternetConnection(context, handler)) {
-			String url = "http://api.example/mserver/member/memberSign.bdo";
+			String url = "https://api.example/mserver/member/memberSign.bdo";
 			List<NameValuePair> postParameters = new ArrayList<NameValuePair>();
 			postParameters.add(new BasicNameValuePair("loginToken", loginToken));
 			TypeToken<EntityResponse<SignEntity>> t = new TypeToken<EntityResponse<SignEntity>>() {
@@ -509,7 +509,7 @@ public class MemberInfoBuss extends MemberInfoEntity {
 
 	public void register(final String mobileNumber, final String password, final String captcha) {
 		if (FantaseeUtils.checkInternetConnection(context, handler)) {
-			String url = "http://api.example/mserver/member/newRegister.bdo";
+			String url = "https://api.example/mserver/member/newRegister.bdo";
 			List<NameValuePair> postParameters = new ArrayList<NameValuePair>();
 			postParameters.add(new BasicNameValuePair("mobileNumber", mobileNumber));
 			postParameters.add(new BasicNameValuePair("password", password));

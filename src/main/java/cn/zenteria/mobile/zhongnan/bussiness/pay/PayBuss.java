@@ -53,7 +53,7 @@ public class PayBuss extends Entity {
 			postParameters.add(new BasicNameValuePair("seckillTicketId",
 					seckillTicketId));
 			postParameters.add(new BasicNameValuePair("loginToken", loginToken));
-			String sUrl = "http://mall.example/mserver/security/createSeckillOrder.bdo";
+			String sUrl = "https://mall.example/mserver/security/createSeckillOrder.bdo";
 			HttpUtils.postWithSign(context, sUrl, postParameters,
 					t, new BaseResponseCallback<EntityResponse<String>>() {
 
@@ -91,7 +91,7 @@ public class PayBuss extends Entity {
 			};
 			List<NameValuePair> postParameters = new ArrayList<NameValuePair>();
 			postParameters.add(new BasicNameValuePair("orderNo", orderNo));
-			String sUrl = "http://mall.example/mserver/security/checkIsSeckillTicketSoldOut.bdo";
+			String sUrl = "https://mall.example/mserver/security/checkIsSeckillTicketSoldOut.bdo";
 			HttpUtils.postWithSign(context, sUrl, postParameters,
 					t, new BaseResponseCallback<EntityResponse<String>>() {
 
@@ -127,7 +127,7 @@ public class PayBuss extends Entity {
 			postParameters.add(new BasicNameValuePair("parkingFee", parkingFee));
 			postParameters.add(new BasicNameValuePair("carNo", carNo));
 			postParameters.add(new BasicNameValuePair("loginToken", loginToken));
-			String sUrl = "http://mall.example/mserver/security/createParkingOrder.bdo";
+			String sUrl = "https://mall.example/mserver/security/createParkingOrder.bdo";
 			HttpUtils.postWithSign(context, sUrl, postParameters,
 					t, new BaseResponseCallback<EntityResponse<String>>() {
 
@@ -166,7 +166,7 @@ public class PayBuss extends Entity {
 			};
 			List<NameValuePair> postParameters = new ArrayList<NameValuePair>();
 			postParameters.add(new BasicNameValuePair("orderNo", orderNo));
-			String sUrl = "http://mall.example/mserver/security/getAlipayPayStringForKuaiJie.bdo";
+			String sUrl = "https://mall.example/mserver/security/getAlipayPayStringForKuaiJie.bdo";
 			HttpUtils.postWithSign(context, sUrl, postParameters,
 					t, new BaseResponseCallback<EntityResponse<String>>() {
 

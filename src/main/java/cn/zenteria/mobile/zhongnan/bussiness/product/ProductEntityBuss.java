@@ -60,7 +60,7 @@ public class ProductEntityBuss extends Entity {
 			postParameters.add(new BasicNameValuePair("pageIndex", pageIndex));
 			postParameters.add(new BasicNameValuePair("pageSize", pageSize));
 
-			String url = "http://mall.example/mserver/product/pageProducts.bdo";
+			String url = "https://mall.example/mserver/product/pageProducts.bdo";
 			TypeToken<ListResponse<ProductEntity>> t = new TypeToken<ListResponse<ProductEntity>>() {
 			};
 
@@ -106,7 +106,7 @@ public class ProductEntityBuss extends Entity {
 			postParameters.add(new BasicNameValuePair("pageIndex", pageIndex));
 			postParameters.add(new BasicNameValuePair("pageSize", pageSize));
 
-			String url = "http://mall.example/mserver/product/getMemberFavoriteList.bdo";
+			String url = "https://mall.example/mserver/product/getMemberFavoriteList.bdo";
 
 			TypeToken<ListResponse<ProductEntity>> t = new TypeToken<ListResponse<ProductEntity>>() {
 			};
@@ -145,7 +145,7 @@ public class ProductEntityBuss extends Entity {
 			List<NameValuePair> postParameters = new ArrayList<NameValuePair>();
 			postParameters.add(new BasicNameValuePair("loginToken", loginToken));
 
-			String url = "http://mall.example/mserver/member/getMemberIntegralAccount.bdo";
+			String url = "https://mall.example/mserver/member/getMemberIntegralAccount.bdo";
 
 			TypeToken<EntityResponse<Double>> t = new TypeToken<EntityResponse<Double>>() {
 			};
@@ -192,7 +192,7 @@ public class ProductEntityBuss extends Entity {
 			postParameters.add(new BasicNameValuePair("payScore", payScore));
 			postParameters.add(new BasicNameValuePair("productId", productId));
 
-			String url = "http://mall.example/mserver/member/exchangeProduct.bdo";
+			String url = "https://mall.example/mserver/member/exchangeProduct.bdo";
 			TypeToken<EntityResponse<ScoreExpiryEntity>> t = new TypeToken<EntityResponse<ScoreExpiryEntity>>() {
 			};
 
@@ -235,7 +235,7 @@ public class ProductEntityBuss extends Entity {
 			postParameters.add(new BasicNameValuePair("loginToken", loginToken));
 			postParameters.add(new BasicNameValuePair("productId", productId));
 
-			String url = "http://mall.example/mserver/product/favoriteProduct.bdo";
+			String url = "https://mall.example/mserver/product/favoriteProduct.bdo";
 			TypeToken<EntityResponse<String>> t = new TypeToken<EntityResponse<String>>() {
 			};
 

@@ -49,7 +49,7 @@ public class SeckillingBuss extends SeckillingTicketEntity {
 			List<NameValuePair> postParameters = new ArrayList<NameValuePair>();
 			postParameters.add(new BasicNameValuePair("loginToken", loginToken));
 			postParameters.add(new BasicNameValuePair("isStart", isStart));
-			String sUrl = "http://api.example/mserver/ticket/getSecKillTicketList.bdo";
+			String sUrl = "https://api.example/mserver/ticket/getSecKillTicketList.bdo";
 			HttpUtils.post(context, sUrl, postParameters, t, new BaseResponseCallback<ListResponse<SeckillingTicketEntity>>() {
 				@Override
 				public void onCompleted(HttpUtilsException e, ListResponse<SeckillingTicketEntity> result) {
@@ -84,7 +84,7 @@ public class SeckillingBuss extends SeckillingTicketEntity {
 			List<NameValuePair> postParameters = new ArrayList<NameValuePair>();
 			postParameters.add(new BasicNameValuePair("loginToken", loginToken));
 			postParameters.add(new BasicNameValuePair("businessModelCode", businessModelCode));
-			String sUrl = "http://api.example/mserver/ticket/getSecKillTicketListByBusinessModelCode.bdo";
+			String sUrl = "https://api.example/mserver/ticket/getSecKillTicketListByBusinessModelCode.bdo";
 			HttpUtils.post(context, sUrl, postParameters, t, new BaseResponseCallback<ListResponse<SeckillingTicketEntity>>() {
 				@Override
 				public void onCompleted(HttpUtilsException e, ListResponse<SeckillingTicketEntity> result) {
@@ -126,7 +126,7 @@ public class SeckillingBuss extends SeckillingTicketEntity {
 				postParameters.add(new BasicNameValuePair("loginToken", loginToken));
 				postParameters.add(new BasicNameValuePair("ticketId", ticketId));
 				postParameters.add(new BasicNameValuePair("ticketType", ticketType));
-				String sUrl = "http://api.example/mserver/member/takeTicket.bdo";
+				String sUrl = "https://api.example/mserver/member/takeTicket.bdo";
 				HttpUtils.post(context, sUrl, postParameters, t, new BaseResponseCallback<EntityResponse<SeckillingTicketEntity>>() {
 					@Override
 					public void onCompleted(HttpUtilsException e, EntityResponse<SeckillingTicketEntity> result) {

@@ -50,7 +50,7 @@ public class UserFeedBackBuss extends FeedBackEntity {
 				msg.setData(bundle);
 				handler.sendMessage(msg);
 			} else {
-				String url = "http://api.example/mserver/userAdvice.bdo";
+				String url = "https://api.example/mserver/userAdvice.bdo";
 
 				List<NameValuePair> postParameters = new ArrayList<NameValuePair>();
 				postParameters.add(new BasicNameValuePair("loginToken", loginToken));

@@ -40,7 +40,7 @@ public class ShareSdkInfoBuss extends Entity{
 			postParameters.add(new BasicNameValuePair("loginToken", loginToken));
 			postParameters.add(new BasicNameValuePair("sourceId", sourceId));
 			postParameters.add(new BasicNameValuePair("type", type));
-			String sUrl = "http://api.example/mserver/member/shareCampaignCallBack.bdo";
+			String sUrl = "https://api.example/mserver/member/shareCampaignCallBack.bdo";
 			HttpUtils.post(context, sUrl, postParameters, t, new BaseResponseCallback<EntityResponse<String>>() {
 
 				@Override

@@ -51,7 +51,7 @@ public class SignInfoBuss extends ShopHomeInfoEntity{
 			final List<NameValuePair> parameters = new ArrayList<NameValuePair>();
 			parameters.add(new BasicNameValuePair("loginToken", loginToken));
 
-			String apiUrl = "http://mall-api.example/mserver/member/getSignActivity.bdo";
+			String apiUrl = "https://mall-api.example/mserver/member/getSignActivity.bdo";
 			TypeToken<EntityResponse<SignActivityEntity>> responseType = new TypeToken<EntityResponse<SignActivityEntity>>(){};
 			
 			HttpUtils.post(context, apiUrl, parameters, responseType, new BaseResponseCallback<EntityResponse<SignActivityEntity>>(){
@@ -89,7 +89,7 @@ public class SignInfoBuss extends ShopHomeInfoEntity{
 			parameters.add(new BasicNameValuePair("signActivityPrizeId", signActivityPrizeId));
 			parameters.add(new BasicNameValuePair("productId", productId));
 
-			String apiUrl = "http://mall-api.example/mserver/member/takeMemberSignPrize.bdo";
+			String apiUrl = "https://mall-api.example/mserver/member/takeMemberSignPrize.bdo";
 			TypeToken<EntityResponse<SignReceivePrizeEntity>> responseType = new TypeToken<EntityResponse<SignReceivePrizeEntity>>(){};
 			
 			HttpUtils.post(context, apiUrl, parameters, responseType, new BaseResponseCallback<EntityResponse<SignReceivePrizeEntity>>(){
@@ -126,7 +126,7 @@ public class SignInfoBuss extends ShopHomeInfoEntity{
 			parameters.add(new BasicNameValuePair("loginToken", loginToken));
 			parameters.add(new BasicNameValuePair("isEffective", isEffective));
 
-			String apiUrl = "http://mall-api.example/mserver/member/getMemberSignActivityPrize.bdo";
+			String apiUrl = "https://mall-api.example/mserver/member/getMemberSignActivityPrize.bdo";
 			TypeToken<ListResponse<SignReceivePrizeEntity>> responseType = new TypeToken<ListResponse<SignReceivePrizeEntity>>(){};
 			
 			HttpUtils.post(context, apiUrl, parameters, responseType, new BaseResponseCallback<ListResponse<SignReceivePrizeEntity>>(){

@@ -46,7 +46,7 @@ public class TicketInfoBuss extends Entity{
 	 */
 	public void getMemberTicketList(final String loginToken, final String ticketType, final String isEffective){
 		if(FantaseeUtils.checkInternetConnection(context, handler)){
-			String sUrl = "http://server.example/mserver/member/getMemberDiscountTicketList.bdo";
+			String sUrl = "https://server.example/mserver/member/getMemberDiscountTicketList.bdo";
 			TypeToken<ListResponse<TicketEntity>> t = new TypeToken<ListResponse<TicketEntity>>() {};
 			List<NameValuePair> postParameters = new ArrayList<NameValuePair>();
 			postParameters.add(new BasicNameValuePair("loginToken", loginToken));
@@ -85,7 +85,7 @@ public class TicketInfoBuss extends Entity{
 	 */
 	public void getMemberScoreTicketList(String loginToken, String pageIndex, String isEffective) {
 		if(FantaseeUtils.checkInternetConnection(context, handler)){
-			String sUrl = "http://server.example/mserver/member/getMemberDiscountTicketList.bdo";
+			String sUrl = "https://server.example/mserver/member/getMemberDiscountTicketList.bdo";
 			TypeToken<ListResponse<ScoreTicketEntity>> t = new TypeToken<ListResponse<ScoreTicketEntity>>() {};
 			List<NameValuePair> postParameters = new ArrayList<NameValuePair>();
 			postParameters.add(new BasicNameValuePair("loginToken", loginToken));
@@ -123,7 +123,7 @@ public class TicketInfoBuss extends Entity{
 	 */
 	public void getMemberDiscountTicketList(String loginToken) {
 		if(FantaseeUtils.checkInternetConnection(context, handler)){
-			String sUrl = "http://server.example/mserver/member/getMemberDiscountTicketList.bdo";
+			String sUrl = "https://server.example/mserver/member/getMemberDiscountTicketList.bdo";
 			TypeToken<ListResponse<DiscountTicketEntity>> t = new TypeToken<ListResponse<DiscountTicketEntity>>() {};
 			List<NameValuePair> postParameters = new ArrayList<NameValuePair>();
 			postParameters.add(new BasicNameValuePair("loginToken", loginToken));
@@ -159,7 +159,7 @@ public class TicketInfoBuss extends Entity{
 	 */
 	public void getMemberSeckillTicketList(String loginToken) {
 		if(FantaseeUtils.checkInternetConnection(context, handler)){
-			String sUrl = "http://server.example/mserver/member/getMemberDiscountTicketList.bdo";
+			String sUrl = "https://server.example/mserver/member/getMemberDiscountTicketList.bdo";
 			TypeToken<ListResponse<SeckillingTicketEntity>> t = new TypeToken<ListResponse<SeckillingTicketEntity>>() {};
 			List<NameValuePair> postParameters = new ArrayList<NameValuePair>();
 			postParameters.add(new BasicNameValuePair("loginToken", loginToken));
@@ -195,7 +195,7 @@ public class TicketInfoBuss extends Entity{
 	 */
 	public void getMemberPakingTicketList(String loginToken) {
 		if(FantaseeUtils.checkInternetConnection(context, handler)){
-			String sUrl = "http://server.example/mserver/member/getMemberDiscountTicketList.bdo";
+			String sUrl = "https://server.example/mserver/member/getMemberDiscountTicketList.bdo";
 			TypeToken<ListResponse<PakingTicketEntity>> t = new TypeToken<ListResponse<PakingTicketEntity>>() {};
 			List<NameValuePair> postParameters = new ArrayList<NameValuePair>();
 			postParameters.add(new BasicNameValuePair("loginToken", loginToken));
