@@ -248,6 +248,7 @@ public class DistrictTest extends AppTestCase {
 
     @Test
     public void emptyResultsAndMissingDataKeepTheScreensAsTheyAre() {
+        server.state().find("stores", "s3").addProperty("name", "");
         HomeTabActivity home = home();
         tap(home, R.id.home_zhongnan_ll);
         DistrictTabActivity district = next(DistrictTabActivity.class);

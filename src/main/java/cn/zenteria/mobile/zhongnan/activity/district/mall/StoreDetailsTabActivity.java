@@ -81,8 +81,7 @@ public class StoreDetailsTabActivity extends SampleBaseActivity implements View.
 		setTitleBarStates5();
 		// Requires the "info" extra, because a missing entity throws here.
 		name = storeEntity.getName();
-		// With an empty name nothing below runs, so bundle and fragmentManager stay null while
-		// setTabSelection relies on both.
+		// With an empty name the title and store lines keep their layout text; the tabs still work.
 		if (!TextUtils.isEmpty(name)) {
 			setTitle(name);
 			storeNameTv.setText(name);
@@ -106,14 +105,14 @@ public class StoreDetailsTabActivity extends SampleBaseActivity implements View.
 					.showStubImage(R.drawable.default_round_im).showImageForEmptyUri(R.drawable.default_round_im)
 					.cacheOnDisc(true).displayer(new RoundedBitmapDisplayer(10)).cacheInMemory(true).build();
 			mImageLoader.displayImage(storeEntity.getLogoImageUrl(), storePicIv, mOptions);
-
-			bundle = new Bundle();
-			fragmentManager = getSupportFragmentManager();
-			detailsFragment = (StoreDetailsFragment) fragmentManager.findFragmentByTag("detailsFragment");
-			couponsFragment = (StoreCouponsFragment) fragmentManager.findFragmentByTag("couponsFragment");
-			groupBuyingFragment = (StoreGroupBuyingFragment) fragmentManager.findFragmentByTag("groupBuyingFragment");
-			setTabSelection(tag);
 		}
+
+		bundle = new Bundle();
+		fragmentManager = getSupportFragmentManager();
+		detailsFragment = (StoreDetailsFragment) fragmentManager.findFragmentByTag("detailsFragment");
+		couponsFragment = (StoreCouponsFragment) fragmentManager.findFragmentByTag("couponsFragment");
+		groupBuyingFragment = (StoreGroupBuyingFragment) fragmentManager.findFragmentByTag("groupBuyingFragment");
+		setTabSelection(tag);
 	}
 
 	@Override
