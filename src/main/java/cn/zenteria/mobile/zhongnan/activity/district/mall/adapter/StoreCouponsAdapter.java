@@ -80,7 +80,7 @@ public class StoreCouponsAdapter extends SampleBaseAdapter {
 			holder.couponRuleTv.setText(info.getDiscountWay());
 			
 			holder.couponDateTv.setText("有效期："+Constants.shortSdf.format(info.getShowStartTim())
-					+"至"+Constants.shortSdf.format(info.getShowStartTim()));
+					+"至"+Constants.shortSdf.format(info.getShowEndTime()));
 			
 			// A fresh listener is set on every bind. This way the click reports this row's
 			// position and entity, not those of the row the view was recycled from.
