@@ -143,6 +143,10 @@ public class AccountTest extends AppTestCase {
         tap(first, R.id.submit_bt);
         FotgetpasswdSecondActivity second = next(FotgetpasswdSecondActivity.class);
         assertTrue(first.isFinishing());
+        type(second, R.id.newpassword_et, "newpass8888");
+        type(second, R.id.confim_newpassword_et, "newpass8888");
+        tap(second, R.id.submit_bt);
+        waitForToast("新密码长度有误");
         type(second, R.id.newpassword_et, "newpass88");
         type(second, R.id.confim_newpassword_et, "newpass88");
         tap(second, R.id.submit_bt);

@@ -75,7 +75,7 @@ public class FotgetpasswdSecondActivity extends SampleBaseActivity {
 		String password = mNewPwEt.getText().toString().trim();
 		if (TextUtils.isEmpty(password)) {
 			showMessageToast("请输入新密码");
-		} else if (password.length() < 6 || password.length() > 20) {
+		} else if (password.length() < 6 || password.length() > 10) {
 			showMessageToast("新密码长度有误");
 		} else {
 			// Both fields are trimmed before comparing, so spaces at either end do not count as a
