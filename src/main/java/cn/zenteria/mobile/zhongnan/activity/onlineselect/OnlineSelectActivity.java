@@ -53,11 +53,11 @@ public class OnlineSelectActivity extends SampleBaseActivity implements View.OnC
 		// handler field is set.
 		activityEntityBuss = new ActivityEntityBuss(this, handler);
 		latestaAtivityList = new ArrayList<SelectionActivityEntity>();
-		showProgressDialog(false);
 		String loginToken = getMemberLoginToken();
-		// Only a non-empty login token sends the request and attaches the adapter. Without one,
-		// the list view stays empty.
+		// Only a non-empty login token shows the progress dialog, sends the request and attaches
+		// the adapter. Without one, the list view stays empty.
 		if (!TextUtils.isEmpty(loginToken)) {
+			showProgressDialog(false);
 			activityEntityBuss.findSelectionActivityList(loginToken);
 			activityAdapter = new ActivityAdapter(this, latestaAtivityList);
 			meInAtivityLv.setAdapter(activityAdapter);

@@ -58,15 +58,15 @@ public class MeInActivityFragment extends SampleBaseFragment {
 		super.loadData();
 		activityEntityBuss = new ActivityEntityBuss(getActivity(), handler);
 		latestaAtivityList = new ArrayList<SelectionActivityEntity>();
-		((BaseActivity) getActivity()).showProgressDialog(false);
-		// Without a login token no request is sent and no adapter is set, so the list stays empty.
+		// The result comes back through handler, so the adapter must exist before any message is
+		// handled, also one asked for by onHiddenChanged after a later log-in.
+		activityAdapter = new ActivityAdapter(getActivity(), latestaAtivityList);
+		meInAtivityLv.setAdapter(activityAdapter);
+		// Without a login token no request is sent, so the list stays empty.
 		String loginToken = getMemberLoginToken();
 		if (!TextUtils.isEmpty(loginToken)) {
+			((BaseActivity) getActivity()).showProgressDialog(false);
 			activityEntityBuss.findSelectionActivityList(loginToken);
-			// The result comes back through handler, so the adapter must exist before any message
-			// is handled.
-			activityAdapter = new ActivityAdapter(getActivity(), latestaAtivityList);
-			meInAtivityLv.setAdapter(activityAdapter);
 		}
 	}
 
