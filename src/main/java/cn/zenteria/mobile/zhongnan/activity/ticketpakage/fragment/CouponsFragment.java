@@ -103,7 +103,7 @@ public class CouponsFragment extends SampleBaseFragment {
 	}
 
 	/**
-	 * Old rows stay visible until the reply arrives. An empty reply leaves them in place.
+	 * Old rows stay visible until the reply arrives. An empty reply clears them.
 	 */
 	private void getList() {
 		loginToken = getMemberLoginToken();
@@ -128,6 +128,7 @@ public class CouponsFragment extends SampleBaseFragment {
 				if ((list != null) && (list.size() > 0)) {
 					initViewData(list);
 				} else {
+					initViewData(new ArrayList<DiscountTicketEntity>());
 					showMessageToast("暂无数据");
 				}
 				break;

@@ -91,7 +91,7 @@ public class PakingFragment extends SampleBaseFragment {
 	}
 
 	/**
-	 * Does not clear the rows, so the previous list stays until a non-empty reply replaces it.
+	 * Does not clear the rows, so the previous list stays until the reply replaces it.
 	 */
 	private void getList() {
 		loginToken = getMemberLoginToken();
@@ -116,6 +116,7 @@ public class PakingFragment extends SampleBaseFragment {
 				if ((list != null) && (list.size() > 0)) {
 					initViewData(list);
 				} else {
+					initViewData(new ArrayList<PakingTicketEntity>());
 					showMessageToast("暂无数据");
 				}
 				break;

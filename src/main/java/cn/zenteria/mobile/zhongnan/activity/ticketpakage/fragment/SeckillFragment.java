@@ -73,7 +73,7 @@ public class SeckillFragment extends SampleBaseFragment {
 
 	/**
 	 * what == -1 reports a failure with an optional "msg" text. what == 100 carries the list in
-	 * obj. An empty or null list only shows a toast and keeps the old rows.
+	 * obj. An empty or null list clears the rows and shows a toast.
 	 */
 	private Handler handler = new Handler() {
 		@Override
@@ -95,6 +95,7 @@ public class SeckillFragment extends SampleBaseFragment {
 				if (list != null && list.size() > 0) {
 					initViewData(list);
 				} else {
+					initViewData(new ArrayList<SeckillingTicketEntity>());
 					showMessageToast("暂无数据");
 				}
 				break;
